@@ -1,0 +1,9 @@
+package app.query.model;
+
+/**
+ * Adds no methods of its own; it only extends MessageLiteOrBuilder.
+ */
+public  interface CompositeFilterOrBuilder extends
+    com.google.protobuf.MessageLiteOrBuilder {
+
+}

@@ -1,0 +1,13 @@
+package es.brinora.slide_bishop;
+
+/**
+ * Holds no state; the public constructor ignores its marker argument.
+ */
+public final class EmptyConstructorHelper {
+    private EmptyConstructorHelper() {
+    }
+
+    public EmptyConstructorHelper(j.b0.c.e_2 marker) {
+        this();
+    }
+}

@@ -1,0 +1,12 @@
+package es.brinora.slide_bishop;
+
+/**
+ * Checked exception that carries only a message, with no cause.
+ */
+public class MessageException extends Exception {
+
+    public MessageException(String message) {
+        super(message);
+    }
+
+}

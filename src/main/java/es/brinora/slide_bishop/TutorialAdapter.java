@@ -1,0 +1,63 @@
+package es.brinora.slide_bishop;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's list itself, not a copy, so count and bindings follow later edits to that
+ * list.
+ */
+public final class TutorialAdapter extends RecyclerView.g_2<TutorialAdapter.TutorialViewHolder> {
+    private final List<TutorialSlide> slides;
+
+    @Override
+    public int a() {
+        return this.slides.size();
+    }
+
+    @Override
+    public void b(TutorialViewHolder holder, int position) {
+        holder.bind(this.slides.get(position));
+    }
+
+    @Override
+    public TutorialViewHolder b(ViewGroup parent, int viewType) {
+        // attachToRoot is false because the RecyclerView attaches item views itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tut_item_container, parent, false);
+        return new TutorialViewHolder(view);
+    }
+
+    public TutorialAdapter(List<TutorialSlide> tutorialSlides) {
+        super();
+        this.slides = tutorialSlides;
+    }
+
+    public final class TutorialViewHolder extends RecyclerView.d0 {
+        private final TextView titleView;
+        private final TextView descriptionView;
+        private final ImageView iconView;
+
+        public final void bind(TutorialSlide tutorialSlide) {
+            this.titleView.setText(tutorialSlide.getTitle());
+            this.descriptionView.setText(tutorialSlide.getDescription());
+            this.iconView.setImageResource(tutorialSlide.getIcon());
+        }
+
+        /**
+         * The item layout must contain all three ids, or bind fails on a null view.
+         */
+        public TutorialViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView)view.findViewById(R.id.tvTutTitle);
+            this.descriptionView = (TextView)view.findViewById(R.id.tvTutDescription);
+            this.iconView = (ImageView)view.findViewById(R.id.ivtutIcon);
+        }
+    }
+}

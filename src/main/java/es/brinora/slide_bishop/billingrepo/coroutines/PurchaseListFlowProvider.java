@@ -1,0 +1,36 @@
+package es.brinora.slide_bishop.billingrepo.coroutines;
+
+import androidx.lifecycle.LiveData;
+
+import es.brinora.slide_bishop.billingrepo.localdb.LocalBillingDb;
+import es.brinora.slide_bishop.billingrepo.localdb.PurchaseEntity;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies LiveData of in-app purchases and opens the local database first if it is not open yet.
+ */
+final class PurchaseListFlowProvider extends Lambda<LiveData<List<PurchaseEntity>>>
+        implements Function0<LiveData<List<PurchaseEntity>>> {
+
+    PurchaseListFlowProvider(BillingRepository billingRepository) {
+        // Arity 0 matches Function0.
+        super(0);
+        this.repository = billingRepository;
+    }
+
+    final BillingRepository repository;
+
+    @Override
+    public final LiveData<List<PurchaseEntity>> invoke() {
+        // Opens the database on first use, so this may run before anything else has created it.
+        if (BillingRepository.getLocalDbOrNull(this.repository) == null) {
+            BillingRepository.setLocalDb(this.repository,
+                    LocalBillingDb.Companion.getInstance(BillingRepository.getApplication(this.repository)));
+        }
+        return BillingRepository.getLocalDb(this.repository).purchaseDao().getInAppPurchases();
+    }
+}
