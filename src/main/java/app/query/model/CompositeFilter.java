@@ -15,19 +15,19 @@ public  final class CompositeFilter extends
    * Private, so only NEW_MUTABLE_INSTANCE and the static initializer create instances.
    */
   private CompositeFilter() {
-    filters_ = l();
+    filters_ = emptyProtobufList();
   }
   /**
-   * Combined by bitwise OR with the other message's bits when visiting with MergeFromVisitor.a.
+   * Combined by bitwise OR with the other message's bits when visiting with MergeFromVisitor.INSTANCE.
    */
   private int bitField0_;
-  private f.c.h.a2 header_;
+  private Struct header_;
   /**
    * Returns the header, or its default instance when none is set.
    */
-  public f.c.h.a2 getHeader() {
+  public Struct getHeader() {
     // Never returns null. Test header_ itself to tell an unset header from an empty one.
-    return header_ == null ? f.c.h.a2.p() : header_;
+    return header_ == null ? Struct.getDefaultInstance() : header_;
   }
 
   private com.google.protobuf.Internal.ProtobufList<Filter> filters_;
@@ -41,37 +41,51 @@ public  final class CompositeFilter extends
   public Filter getFilters(int index) {
     return filters_.get(index);
   }
+  private void addFilters(Filter value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    if (!filters_.isModifiable()) {
+      filters_ =
+          com.google.protobuf.GeneratedMessageLite.mutableCopy(filters_);
+    }
+    filters_.add(value);
+  }
+
+  static void access$400(CompositeFilter instance, Filter value) {
+    instance.addFilters(value);
+  }
 
   @java.lang.Override
   public void writeTo(com.google.protobuf.CodedOutputStream output)
       throws IOException {
     if (header_ != null) {
-      output.b(1, getHeader());
+      output.writeMessage(1, getHeader());
     }
     // Each filter is written as its own field 2 entry, in list order. An empty list writes
     // nothing.
     for (int i = 0; i < filters_.size(); i++) {
-      output.b(2, filters_.get(i));
+      output.writeMessage(2, filters_.get(i));
     }
   }
 
   @java.lang.Override
-  public int b() {
+  public int getSerializedSize() {
     // -1 means no size is stored yet. Otherwise the stored value is reused without recounting.
-    int size = g;
+    int size = memoizedSerializedSize;
     if (size != -1) {
       return size;
     }
 
     size = 0;
     if (header_ != null) {
-      size += com.google.protobuf.CodedOutputStream.c(1, getHeader());
+      size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, getHeader());
     }
     // Each element adds its own tag and length prefix, matching the loop in writeTo.
     for (int i = 0; i < filters_.size(); i++) {
-      size += com.google.protobuf.CodedOutputStream.c(2, filters_.get(i));
+      size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, filters_.get(i));
     }
-    g = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
@@ -87,7 +101,7 @@ public  final class CompositeFilter extends
         return DEFAULT_INSTANCE;
       }
       case MAKE_IMMUTABLE: {
-        filters_.m();
+        filters_.makeImmutable();
         return null;
       }
       case NEW_BUILDER: {
@@ -99,7 +113,7 @@ public  final class CompositeFilter extends
         CompositeFilter other = (CompositeFilter) arg1;
         header_ = visitor.visitMessage(header_, other.header_);
         filters_= visitor.visitList(filters_, other.filters_);
-        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.a) {
+        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           bitField0_ |= other.bitField0_;
         }
         return this;
@@ -112,13 +126,13 @@ public  final class CompositeFilter extends
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.x();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               default: {
-                if (!input.e(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -126,14 +140,14 @@ public  final class CompositeFilter extends
               // Tag 10 = (1 << 3) | 2: header, field 1. A repeated header is merged into the
               // earlier one.
               case 10: {
-                f.c.h.z1 subBuilder = null;
+                StructBuilder subBuilder = null;
                 if (header_ != null) {
-                  subBuilder = header_.d();
+                  subBuilder = header_.toBuilder();
                 }
-                header_ = input.readMessage(f.c.h.a2.s(), extensionRegistry);
+                header_ = input.readMessage(Struct.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(header_);
-                  header_ = subBuilder.r();
+                  header_ = subBuilder.buildPartial();
                 }
 
                 break;
@@ -143,7 +157,7 @@ public  final class CompositeFilter extends
               case 18: {
                 // A list failing this check is swapped for a mutable copy before the add, so the
                 // entry lands in a list this instance holds.
-                if (!filters_.D()) {
+                if (!filters_.isModifiable()) {
                   filters_ =
                       com.google.protobuf.GeneratedMessageLite.mutableCopy(filters_);
                 }
@@ -191,12 +205,12 @@ public  final class CompositeFilter extends
   static {
     CompositeFilter defaultInstance = new CompositeFilter();
     DEFAULT_INSTANCE = defaultInstance;
-    defaultInstance.g();
+    defaultInstance.makeImmutable();
   }
 
   private static volatile com.google.protobuf.Parser<CompositeFilter> PARSER;
 
   public static com.google.protobuf.Parser<CompositeFilter> parser() {
-    return DEFAULT_INSTANCE.h();
+    return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -10,5 +10,10 @@ public final class CompositeFilterBuilder extends
   CompositeFilterBuilder() {
     super(CompositeFilter.DEFAULT_INSTANCE);
   }
+  public CompositeFilterBuilder addFilters(Filter value) {
+    copyOnWrite();
+    CompositeFilter.access$400(instance,value);
+    return this;
+  }
 
 }

@@ -12,13 +12,13 @@ public final class FieldFilterBuilder extends
    * Both setters forward to static bridges on FieldFilter and return this for chaining.
    */
   public FieldFilterBuilder setFieldName(String value) {
-    l();
-    FieldFilter.access$400(f_4,value);
+    copyOnWrite();
+    FieldFilter.access$400(instance,value);
     return this;
   }
   public FieldFilterBuilder setFlag(boolean value) {
-    l();
-    FieldFilter.access$500(f_4,value);
+    copyOnWrite();
+    FieldFilter.access$500(instance,value);
     return this;
   }
 }

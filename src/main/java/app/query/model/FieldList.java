@@ -14,7 +14,7 @@ public  final class FieldList extends
    * Private, so only NEW_MUTABLE_INSTANCE and the static initializer create instances.
    */
   private FieldList() {
-    fields_ = l();
+    fields_ = emptyProtobufList();
   }
   /**
    * Only field number 2 is used; no field 1 is read or written.
@@ -31,14 +31,14 @@ public  final class FieldList extends
     // Each reference is written as a separate field 2 entry, in list order. An empty list writes
     // nothing, and its size is 0.
     for (int i = 0; i < fields_.size(); i++) {
-      output.b(2, fields_.get(i));
+      output.writeMessage(2, fields_.get(i));
     }
   }
 
   @java.lang.Override
-  public int b() {
+  public int getSerializedSize() {
     // -1 means no size is stored yet. Otherwise the stored value is reused without recounting.
-    int size = g;
+    int size = memoizedSerializedSize;
     if (size != -1) {
       return size;
     }
@@ -46,9 +46,9 @@ public  final class FieldList extends
     size = 0;
     for (int i = 0; i < fields_.size(); i++) {
       // Each element adds its own tag and length prefix, the same as writeTo.
-      size += com.google.protobuf.CodedOutputStream.c(2, fields_.get(i));
+      size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, fields_.get(i));
     }
-    g = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
@@ -64,7 +64,7 @@ public  final class FieldList extends
         return DEFAULT_INSTANCE;
       }
       case MAKE_IMMUTABLE: {
-        fields_.m();
+        fields_.makeImmutable();
         return null;
       }
       case NEW_BUILDER: {
@@ -75,7 +75,7 @@ public  final class FieldList extends
             (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
         FieldList other = (FieldList) arg1;
         fields_= visitor.visitList(fields_, other.fields_);
-        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.a) {
+        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           
         }
         return this;
@@ -88,7 +88,7 @@ public  final class FieldList extends
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.x();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -96,7 +96,7 @@ public  final class FieldList extends
               default: {
                 // Unknown tags, including any field 1 tag, go to input.e, and a false result ends
                 // the loop.
-                if (!input.e(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -105,7 +105,7 @@ public  final class FieldList extends
               case 18: {
                 // A list failing this check is swapped for a mutable copy before the add, so the
                 // entry lands in a list this instance holds.
-                if (!fields_.D()) {
+                if (!fields_.isModifiable()) {
                   fields_ =
                       com.google.protobuf.GeneratedMessageLite.mutableCopy(fields_);
                 }
@@ -153,12 +153,12 @@ public  final class FieldList extends
   static {
     FieldList defaultInstance = new FieldList();
     DEFAULT_INSTANCE = defaultInstance;
-    defaultInstance.g();
+    defaultInstance.makeImmutable();
   }
 
   private static volatile com.google.protobuf.Parser<FieldList> PARSER;
 
   public static com.google.protobuf.Parser<FieldList> parser() {
-    return DEFAULT_INSTANCE.h();
+    return DEFAULT_INSTANCE.getParserForType();
   }
 }

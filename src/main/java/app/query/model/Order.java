@@ -75,16 +75,16 @@ public  final class Order extends
     // Tests field_ rather than getField(), so an unset field writes nothing instead of an empty
     // message.
     if (field_ != null) {
-      output.b(1, getField());
+      output.writeMessage(1, getField());
     }
     if (direction_ != Direction.DIRECTION_UNSPECIFIED.getNumber()) {
-      output.a(2, direction_);
+      output.writeEnum(2, direction_);
     }
   }
 
   @java.lang.Override
-  public int b() {
-    int size = g;
+  public int getSerializedSize() {
+    int size = memoizedSerializedSize;
     // -1 means no size is stored yet. Any other stored value is returned without recounting the
     // fields.
     if (size != -1) {
@@ -94,17 +94,17 @@ public  final class Order extends
     size = 0;
     // These conditions must match writeTo, or the computed size and the written bytes disagree.
     if (field_ != null) {
-      size += com.google.protobuf.CodedOutputStream.c(1, getField());
+      size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, getField());
     }
     if (direction_ != Direction.DIRECTION_UNSPECIFIED.getNumber()) {
-      size += com.google.protobuf.CodedOutputStream.d(2, direction_);
+      size += com.google.protobuf.CodedOutputStream.computeEnumSize(2, direction_);
     }
-    g = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
   public static OrderBuilder newBuilder() {
-    return DEFAULT_INSTANCE.d();
+    return DEFAULT_INSTANCE.toBuilder();
   }
 
   @java.lang.Override
@@ -132,7 +132,7 @@ public  final class Order extends
         // The != 0 flags tell the visitor which side holds a direction; 0 counts as not set.
         direction_ = visitor.visitInt(direction_ != 0, direction_,
             other.direction_ != 0, other.direction_);
-        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.a) {
+        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           
         }
         return this;
@@ -145,14 +145,14 @@ public  final class Order extends
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.x();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               default: {
                 // Tags with no case here go to input.e, and a false result ends the loop.
-                if (!input.e(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
@@ -162,12 +162,12 @@ public  final class Order extends
               case 10: {
                 FieldReferenceBuilder subBuilder = null;
                 if (field_ != null) {
-                  subBuilder = field_.d();
+                  subBuilder = field_.toBuilder();
                 }
                 field_ = input.readMessage(FieldReference.parser(), extensionRegistry);
                 if (subBuilder != null) {
                   subBuilder.mergeFrom(field_);
-                  field_ = subBuilder.r();
+                  field_ = subBuilder.buildPartial();
                 }
 
                 break;
@@ -175,7 +175,7 @@ public  final class Order extends
               // Tag 16 = (2 << 3) | 0: field 2 as a varint. The number is stored without checking
               // it against Direction.
               case 16: {
-                int rawValue = input.f();
+                int rawValue = input.readEnum();
                   
                 direction_ = rawValue;
                 break;
@@ -222,12 +222,12 @@ public  final class Order extends
   static {
     Order defaultInstance = new Order();
     DEFAULT_INSTANCE = defaultInstance;
-    defaultInstance.g();
+    defaultInstance.makeImmutable();
   }
 
   private static volatile com.google.protobuf.Parser<Order> PARSER;
 
   public static com.google.protobuf.Parser<Order> parser() {
-    return DEFAULT_INSTANCE.h();
+    return DEFAULT_INSTANCE.getParserForType();
   }
 }

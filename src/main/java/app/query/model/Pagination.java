@@ -31,16 +31,16 @@ public  final class Pagination extends
     // Zero is never written, so a parsed message cannot tell an explicit 0 offset or limit from an
     // absent one.
     if (offset_ != 0) {
-      output.b(1, offset_);
+      output.writeInt32(1, offset_);
     }
     if (limit_ != 0) {
-      output.b(2, limit_);
+      output.writeInt32(2, limit_);
     }
   }
 
   @java.lang.Override
-  public int b() {
-    int size = g;
+  public int getSerializedSize() {
+    int size = memoizedSerializedSize;
     // -1 means no size is stored yet. Otherwise the stored value is reused without recounting.
     if (size != -1) {
       return size;
@@ -49,12 +49,12 @@ public  final class Pagination extends
     size = 0;
     // These conditions must match writeTo exactly, or the size and the written bytes disagree.
     if (offset_ != 0) {
-      size += com.google.protobuf.CodedOutputStream.e(1, offset_);
+      size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, offset_);
     }
     if (limit_ != 0) {
-      size += com.google.protobuf.CodedOutputStream.e(2, limit_);
+      size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, limit_);
     }
-    g = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
@@ -84,7 +84,7 @@ public  final class Pagination extends
             other.offset_ != 0, other.offset_);
         limit_ = visitor.visitInt(limit_ != 0, limit_,
             other.limit_ != 0, other.limit_);
-        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.a) {
+        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           
         }
         return this;
@@ -97,20 +97,20 @@ public  final class Pagination extends
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.x();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               default: {
-                if (!input.e(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
               }
               // Tag 8 = (1 << 3) | 0: offset, field 1, as a varint.
               case 8: {
-                int rawValue = input.j();
+                int rawValue = input.readInt32();
                   
                 offset_ = rawValue;
                 break;
@@ -118,7 +118,7 @@ public  final class Pagination extends
               // Tag 16 = (2 << 3) | 0: limit, field 2. A later occurrence of either tag overwrites
               // the earlier value.
               case 16: {
-                int rawValue = input.j();
+                int rawValue = input.readInt32();
                   
                 limit_ = rawValue;
                 break;
@@ -163,7 +163,7 @@ public  final class Pagination extends
   static {
     Pagination defaultInstance = new Pagination();
     DEFAULT_INSTANCE = defaultInstance;
-    defaultInstance.g();
+    defaultInstance.makeImmutable();
   }
 
   public static Pagination getDefaultInstance() {
@@ -173,6 +173,6 @@ public  final class Pagination extends
   private static volatile com.google.protobuf.Parser<Pagination> PARSER;
 
   public static com.google.protobuf.Parser<Pagination> parser() {
-    return DEFAULT_INSTANCE.h();
+    return DEFAULT_INSTANCE.getParserForType();
   }
 }

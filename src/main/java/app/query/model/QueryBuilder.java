@@ -14,36 +14,36 @@ public final class QueryBuilder extends
    * chained.
    */
   public QueryBuilder setGroup(DecimalInputFilter value) {
-    l();
-    Query.access$900(f_4,value);
+    copyOnWrite();
+    Query.access$900(instance,value);
     return this;
   }
   public QueryBuilder setLimitValue(LimitValue value) {
-    l();
-    Query.access$500(f_4,value);
+    copyOnWrite();
+    Query.access$500(instance,value);
     return this;
   }
   public QueryBuilder setOrder(Order value) {
-    l();
-    Query.access$600(f_4,value);
+    copyOnWrite();
+    Query.access$600(instance,value);
     return this;
   }
-  public QueryBuilder setValue(f.c.h.q0 value) {
-    l();
-    Query.access$800(f_4,value);
+  public QueryBuilder setValue(Int32Value value) {
+    copyOnWrite();
+    Query.access$800(instance,value);
     return this;
   }
   public QueryBuilder setFieldFilter(FieldFilterBuilder value) {
-    l();
-    Query.access$700(f_4,value);
+    copyOnWrite();
+    Query.access$700(instance,value);
     return this;
   }
   /**
    * Takes the same type as setGroup but calls a different bridge on Query.
    */
   public QueryBuilder addGroup(DecimalInputFilter value) {
-    l();
-    Query.access$400(f_4,value);
+    copyOnWrite();
+    Query.access$400(instance,value);
     return this;
   }
 }

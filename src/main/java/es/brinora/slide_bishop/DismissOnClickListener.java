@@ -10,7 +10,7 @@ public final class DismissOnClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        j.b0.c.h_2.b(dialogInterface, "dialogInterface");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dialogInterface, "dialogInterface");
         dialogInterface.dismiss();
     }
 }

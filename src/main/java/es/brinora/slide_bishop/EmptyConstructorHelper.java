@@ -7,7 +7,7 @@ public final class EmptyConstructorHelper {
     private EmptyConstructorHelper() {
     }
 
-    public EmptyConstructorHelper(j.b0.c.e_2 marker) {
+    public EmptyConstructorHelper(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

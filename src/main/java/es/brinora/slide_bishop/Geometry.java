@@ -11,7 +11,7 @@ public final class Geometry {
     /**
      * The marker argument is ignored.
      */
-    public Geometry(j.b0.c.e_2 marker){
+    public Geometry(kotlin.jvm.internal.DefaultConstructorMarker marker){
         this();
     }
 

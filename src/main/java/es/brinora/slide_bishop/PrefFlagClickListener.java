@@ -17,9 +17,9 @@ public final class PrefFlagClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        j.b0.c.h_2.b(dialogInterface, "dialogInterface");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dialogInterface, "dialogInterface");
         SharedPreferences.Editor editor = preferences.edit();
-        j.b0.c.h_2.a(editor, "prefs.edit()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(editor, "prefs.edit()");
         editor.putBoolean(key, true);
         // commit writes synchronously, so the flag is stored before the dialog closes.
         editor.commit();

@@ -33,19 +33,19 @@ public final class RewardAdCallback extends com.google.android.gms.ads.y.c {
 
     @Override
     public void a(com.google.android.gms.ads.y.a p0) {
-        j.b0.c.h_2.b(p0, "p0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(p0, "p0");
         // The toast text is the reward string, then p0.z() and p0.h(), separated by spaces.
         Toast.makeText(owner.fragment.p(), owner.fragment.C().getString(R.string.app_watchAdGotFree) + "  " + p0.z() + " " + p0.h(),
                 Toast.LENGTH_LONG).show();
         Log.e("TAG", "onUserEarnedReward.");
-        j.b0.c.j_2 repository = new j.b0.c.j_2();
+        kotlin.jvm.internal.Ref.ObjectRef repository = new kotlin.jvm.internal.Ref.ObjectRef();
         BillingRepositoryProvider provider = BillingRepository.provider;
         Activity activity = owner.fragment.g();
         Application application;
         if (activity != null) {
-            j.b0.c.h_2.a(activity, "activity!!");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             application = activity.getApplication();
-            j.b0.c.h_2.a(application, "activity!!.application");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(application, "activity!!.application");
             // repository.e is set and connected before the coroutine that receives repository is
             // created.
             repository.e = provider.getRepository(application);
@@ -53,7 +53,7 @@ public final class RewardAdCallback extends com.google.android.gms.ads.y.c {
             kotlinx.coroutines.d_2.a(androidx.lifecycle.r.a(owner.fragment), null, null, new UserEarnedRewardContinuation(repository, p0, null), 3, null);
         } else {
             // With no activity this branch always ends by throwing, and no reward work starts.
-            j.b0.c.h_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
 

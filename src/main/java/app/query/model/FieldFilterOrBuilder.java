@@ -1,0 +1,8 @@
+package app.query.model;
+
+/**
+ * Adds no methods of its own; it only extends MessageLiteOrBuilder.
+ */
+public  interface FieldFilterOrBuilder extends
+    com.google.protobuf.MessageLiteOrBuilder {
+}
