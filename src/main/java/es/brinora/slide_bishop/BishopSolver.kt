@@ -59,6 +59,10 @@ class BishopSolver {
             private set
 
         private var subdivisionCount: Int = 0
+
+        /** The slice geometry helpers, reading the statics above. */
+        @JvmField
+        val sliceGeometry = Geometry(null)
     }
 
     private var minFactor = 0.0
@@ -381,7 +385,7 @@ class BishopSolver {
             slices[0][3] = slices[0][0]
         } else {
             Log.e(
-                MainActivity.logTag(),
+                MainActivity.tag,
                 "dovelas ${slices[0][0][0]}/${slices[0][0][1]} -- ${slices[0][1][0]}/${slices[0][1][1]} -- " +
                         "${slices[0][2][0]}/${slices[0][2][1]} -- ${slices[0][3][0]}/${slices[0][3][1]} "
             )
@@ -424,7 +428,7 @@ class BishopSolver {
         gridStepY: Double,
         startX: Double,
         startY: Double,
-        task: MainActivity.BishopTask,
+        task: MainActivity.ProcessTask,
         radiusDivisions: Int,
         subdivisions: Int,
         surcharge: Double,
@@ -729,7 +733,7 @@ class BishopSolver {
             buildTotalWaterSlices()
             computeSliceProperties()
             computeLeverArms()
-            Log.e(MainActivity.logTag(), "RFBool $reinforcementEnabled")
+            Log.e(MainActivity.tag, "RFBool $reinforcementEnabled")
             if (reinforcementEnabled) {
                 computeReinforcement()
                 computeReinforcementForces()
@@ -739,10 +743,10 @@ class BishopSolver {
                 computeReinforcementForces()
             }
             solveFactor()
-            MainActivity.setSlices(slices)
-            MainActivity.setWaterSlices(waterSlices)
-            MainActivity.setTotalWaterSlices(totalWaterSlices)
-            MainActivity.setSliceCount(sliceCount)
+            MainActivity.slices = slices
+            MainActivity.waterSlices = waterSlices
+            MainActivity.totalWaterSlices = totalWaterSlices
+            MainActivity.sliceCount = sliceCount
             return result
         }
         val result = DoubleArray(15)
@@ -771,7 +775,7 @@ class BishopSolver {
         // line.
         if (slopeAngle == 90.0 && x == 0.0) {
             val y = center[1] - sqrt(radius * radius - (x - center[0]).pow(2.0))
-            Log.e(MainActivity.logTag(), "calcYSlope $x -- YPOS $y")
+            Log.e(MainActivity.tag, "calcYSlope $x -- YPOS $y")
             return y
         }
         return if (x <= slopeLines[0][3]) {
@@ -803,7 +807,7 @@ class BishopSolver {
         for (i in 0 until sliceCount) {
             // Overwrites sliceWidth with the base length of slice i; the cohesion and uplift terms
             // below use it.
-            sliceWidth = Companion.baseLengthOf(slices[i])
+            sliceWidth = sliceGeometry.getWidth(slices[i])
             // Pore pressure on the base is submerged area over base length times gravity, so uSlip
             // × length equals waterArea × gravity.
             uSlip[i] = waterArea[i] / sliceWidth * gravity
@@ -858,23 +862,23 @@ class BishopSolver {
         waterAreaTotal = DoubleArray(count)
 
         for (i in 0 until count) {
-            topLength[i] = Companion.topLengthOf(slices[i])
-            topAngle[i] = Companion.topAngleOf(slices[i])
-            sliceArea[i] = Companion.areaOf(slices[i])
+            topLength[i] = sliceGeometry.computeDistance(slices[i])
+            topAngle[i] = sliceGeometry.computeAngle(slices[i])
+            sliceArea[i] = sliceGeometry.computeArea(slices[i])
 
             // waterArea stays 0 for slices with no water slice.
             waterSlices?.let { waterA ->
-                waterArea[i] = Companion.waterAreaOf(waterA[i])
+                waterArea[i] = sliceGeometry.computeSignedArea(waterA[i])
             }
 
             totalWaterSlices?.let { totalWa ->
-                waterAreaTotal[i] = Companion.waterAreaOf(totalWa[i])
+                waterAreaTotal[i] = sliceGeometry.computeSignedArea(totalWa[i])
             }
 
-            val surcharge = Companion.surchargeOver(slices[i][0][0], slices[i][1][0])
+            val surcharge = sliceGeometry.computeLoad(slices[i][0][0], slices[i][1][0])
             // buildTotalWaterSlices always assigns the array, so the !! holds. Entries for slices
             // outside the water chord are null.
-            waterHeight[i] = Companion.waterHeightOf(slices[i], totalWaterSlices!![i])
+            waterHeight[i] = sliceGeometry.computeOverlap(slices[i], totalWaterSlices!![i])
             waterPressureTop[i] = waterHeight[i] * gravity
             waterLoad[i] = waterPressureTop[i] * topLength[i]
 
@@ -886,9 +890,9 @@ class BishopSolver {
                     sin(Math.toRadians(topAngle[i])) * waterArmY[i])
 
             if (waterSlices == null) {
-                sliceWeight[i] = Companion.weightOf(slices[i]) + surcharge
+                sliceWeight[i] = sliceGeometry.computeScore(slices[i]) + surcharge
             } else {
-                sliceWeight[i] = Companion.weightOf(slices[i]) + surcharge
+                sliceWeight[i] = sliceGeometry.computeScore(slices[i]) + surcharge
             }
 
             // Base inclination from the two base corners, positive where the base rises to the
@@ -905,7 +909,7 @@ class BishopSolver {
     }
 
     fun computeReinforcement() {
-        rfRowCount = SlopeCalc.calc.countSteps(rowStartY, rowSpacing, heightUnit)
+        rfRowCount = AppConfig.Companion.countSteps(rowStartY, rowSpacing, heightUnit)
         // Row layout: 0,1 head on the face; 2,3 tail; 4,5 slope and intercept; 6,7 crossing with
         // the circle; 8 length used; 9 governing side (1 tail, 2 head, 3 capped); 10 lever arm.
         // -MAX_VALUE marks no crossing.

@@ -13,4 +13,10 @@ public class Measurements {
     double offset;
     double radius;
     double angle;
+    double factor;
+    double marker;
+    double cutStartX;
+    double cutStartY;
+    double cutEndX;
+    double cutEndY;
 }
