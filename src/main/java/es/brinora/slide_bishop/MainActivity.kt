@@ -42,6 +42,8 @@ class MainActivity : AppCompatActivity(), SlopeCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        // On the first start of a version, the user must accept the terms.
+        EulaDialog(this).showEula()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
