@@ -143,7 +143,7 @@ class AdsController : Fragment() {
                     soundEnabled,
                     maxPreviewSize,
                     minPreviewSize,
-                    MainActivity.slopeName,
+                    MainActivity.analytics.slopeName,
                     textEmpty,
                     startX,
                     startY,
@@ -161,8 +161,8 @@ class AdsController : Fragment() {
             )
             // This is cleared after the callback, so the next onResume shows the restore button
             // unless a bitmap was supplied.
-            MainActivity.recalculate = false
-            MainActivity.logEvent("Button", "Restore", "Restore")
+            MainActivity.analytics.recalculate = false
+            MainActivity.analytics.logEvent("Button", "Restore", "Restore")
         }
     }
 
@@ -174,7 +174,7 @@ class AdsController : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        Log.e("ResultFragment", "onResume-berechnungaktuell -   $bitmap   -  onResume-berechnungaktuell -   " + MainActivity.recalculate)
+        Log.e("ResultFragment", "onResume-berechnungaktuell -   $bitmap   -  onResume-berechnungaktuell -   " + MainActivity.analytics.recalculate)
         // There are three cases. A bitmap held in memory wins. If recalculate is not set, only the
         // restore button is shown. Otherwise the saved PNG in the app's external files directory
         // is shown.
@@ -182,7 +182,7 @@ class AdsController : Fragment() {
             Log.e("ResultFragment", "bitmap nicht null -   $bitmap")
             resultImage!!.setImageBitmap(bitmap)
             lastCalcButton!!.visibility = View.INVISIBLE
-        } else if (!MainActivity.recalculate) {
+        } else if (!MainActivity.analytics.recalculate) {
             resultImage!!.visibility = View.INVISIBLE
             lastCalcButton!!.visibility = View.VISIBLE
         } else {
@@ -233,18 +233,18 @@ class AdsController : Fragment() {
                 requireActivity().applicationContext
         )
 
-        MainActivity.prefValues = prefs!!.loadAll()
+        MainActivity.analytics.prefValues = prefs!!.loadAll()
         // wideLayout comes from SlopeCalc.isImperialUnits, not from the stored values.
-        wideLayout = AppConfig.Companion.isImperialUnits(requireContext())
+        wideLayout = SlopeCalc.Calc.isImperialUnits(requireContext())
 
         // If any of these five fails to parse, all five are reset together to the fixed defaults,
         // so they never mix parsed and default values.
         try {
-            slopeHeight = MainActivity.prefValues[3]!!.toDouble()
-            slopeDistance = MainActivity.prefValues[4]!!.toDouble()
-            frictionCoeff = MainActivity.prefValues[0]!!.toDouble()
-            tileSize = MainActivity.prefValues[1]!!.toDouble()
-            depthFactor = MainActivity.prefValues[2]!!.toDouble()
+            slopeHeight = MainActivity.analytics.prefValues[3]!!.toDouble()
+            slopeDistance = MainActivity.analytics.prefValues[4]!!.toDouble()
+            frictionCoeff = MainActivity.analytics.prefValues[0]!!.toDouble()
+            tileSize = MainActivity.analytics.prefValues[1]!!.toDouble()
+            depthFactor = MainActivity.analytics.prefValues[2]!!.toDouble()
         } catch (e: NumberFormatException) {
             slopeHeight = 25.0
             slopeDistance = 6.0
@@ -257,45 +257,45 @@ class AdsController : Fragment() {
             // This block and the later ones have no defaults. Fields parsed before the failing
             // entry keep their new values, and the rest keep whatever they held before (initially
             // 0.0 or false).
-            gravity = MainActivity.prefValues[10]!!.toDouble()
-            speedFactor = MainActivity.prefValues[11]!!.toDouble()
-            jumpHeight = MainActivity.prefValues[13]!!.toDouble()
-            invertAxis = MainActivity.prefValues[12]!!.toBoolean()
+            gravity = MainActivity.analytics.prefValues[10]!!.toDouble()
+            speedFactor = MainActivity.analytics.prefValues[11]!!.toDouble()
+            jumpHeight = MainActivity.analytics.prefValues[13]!!.toDouble()
+            invertAxis = MainActivity.analytics.prefValues[12]!!.toBoolean()
         } catch (ignored: NumberFormatException) {
         }
 
         try {
-            soundEnabled = MainActivity.prefValues[15]!!.toBoolean()
-            ballSpeed = MainActivity.prefValues[6]!!.toDouble()
-            bounceDamping = MainActivity.prefValues[7]!!.toDouble()
-            spinRate = MainActivity.prefValues[8]!!.toDouble()
+            soundEnabled = MainActivity.analytics.prefValues[15]!!.toBoolean()
+            ballSpeed = MainActivity.analytics.prefValues[6]!!.toDouble()
+            bounceDamping = MainActivity.analytics.prefValues[7]!!.toDouble()
+            spinRate = MainActivity.analytics.prefValues[8]!!.toDouble()
         } catch (ignored: NumberFormatException) {
         }
 
         try {
-            startX = MainActivity.prefValues[17]!!.toDouble()
-            startY = MainActivity.prefValues[18]!!.toDouble()
+            startX = MainActivity.analytics.prefValues[17]!!.toDouble()
+            startY = MainActivity.analytics.prefValues[18]!!.toDouble()
         } catch (ignored: NumberFormatException) {
         }
 
         // Any stored value other than "false" counts as true, including a missing entry. Only an
         // empty string is forced back to false.
-        textEmpty = (MainActivity.prefValues[16] != "false")
-        if (MainActivity.prefValues[16].equals("")) {
+        textEmpty = (MainActivity.analytics.prefValues[16] != "false")
+        if (MainActivity.analytics.prefValues[16].equals("")) {
             textEmpty = false
         }
 
         try {
-            windSpeed = MainActivity.prefValues[20]!!.toDouble()
-            windGust = MainActivity.prefValues[21]!!.toDouble()
-            windAngle = MainActivity.prefValues[22]!!.toDouble()
-            targetX = MainActivity.prefValues[23]!!.toDouble()
-            targetY = MainActivity.prefValues[24]!!.toDouble()
-            targetRadius = MainActivity.prefValues[25]!!.toDouble()
-            shotCount = MainActivity.prefValues[26]!!.toDouble()
-            maxShots = MainActivity.prefValues[27]!!.toDouble()
-            darkMode = MainActivity.prefValues[29]!!.toBoolean()
-            vibrateEnabled = MainActivity.prefValues[19]!!.toBoolean()
+            windSpeed = MainActivity.analytics.prefValues[20]!!.toDouble()
+            windGust = MainActivity.analytics.prefValues[21]!!.toDouble()
+            windAngle = MainActivity.analytics.prefValues[22]!!.toDouble()
+            targetX = MainActivity.analytics.prefValues[23]!!.toDouble()
+            targetY = MainActivity.analytics.prefValues[24]!!.toDouble()
+            targetRadius = MainActivity.analytics.prefValues[25]!!.toDouble()
+            shotCount = MainActivity.analytics.prefValues[26]!!.toDouble()
+            maxShots = MainActivity.analytics.prefValues[27]!!.toDouble()
+            darkMode = MainActivity.analytics.prefValues[29]!!.toBoolean()
+            vibrateEnabled = MainActivity.analytics.prefValues[19]!!.toBoolean()
         } catch (ignored: NumberFormatException) {
         }
     }
@@ -336,8 +336,8 @@ class AdsController : Fragment() {
 
     fun setRecalculate(boo: Boolean) {
         Log.e("ResultFragment", "- berechnungaktuellll  $boo")
-        // The flag is kept on MainActivity's companion rather than in this fragment, so it survives
+        // The flag is kept on MainActivity.analytics rather than in this fragment, so it survives
         // the fragment's view being recreated. onResume reads it.
-        MainActivity.recalculate = boo
+        MainActivity.analytics.recalculate = boo
     }
 }

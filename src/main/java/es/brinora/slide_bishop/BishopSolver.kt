@@ -267,6 +267,9 @@ class BishopSolver {
                 inicio[j + 1][i]!!.top = inicio[j][i]!!.top
             }
         }
+        // The loop above never reaches the corner node.
+        inicio[this.gridWidth - 1][this.gridHeight - 1]!!.left = inicio[this.gridWidth - 1][this.gridHeight - 2]!!.left
+        inicio[this.gridWidth - 1][this.gridHeight - 1]!!.top = inicio[this.gridWidth - 2][this.gridHeight - 1]!!.top
 
         // esquinas de la malla de búsqueda
         searchRange[0][0] = startX
@@ -457,6 +460,8 @@ class BishopSolver {
         useAlternateForces: Boolean
     ): DoubleArray? {
         communicator = main
+        evaluatedSlips = 0
+        validSlips = 0
         subdivisionCount = subdivisions
         this.frictionAngle = frictionAngle
         this.cohesion = cohesion
@@ -578,7 +583,7 @@ class BishopSolver {
                     break
                 }
                 // evaluatedSlips counts every grid node, while validSlips counts only nodes above
-                // ground. Both are companion fields, zeroed only on the success path.
+                // ground. Both are companion fields, zeroed when a run starts.
                 evaluatedSlips++
                 val node = nodes[i][j]
                 if (node != null) {
@@ -909,7 +914,7 @@ class BishopSolver {
     }
 
     fun computeReinforcement() {
-        rfRowCount = AppConfig.Companion.countSteps(rowStartY, rowSpacing, heightUnit)
+        rfRowCount = SlopeCalc.Calc.countSteps(rowStartY, rowSpacing, heightUnit)
         // Row layout: 0,1 head on the face; 2,3 tail; 4,5 slope and intercept; 6,7 crossing with
         // the circle; 8 length used; 9 governing side (1 tail, 2 head, 3 capped); 10 lever arm.
         // -MAX_VALUE marks no crossing.
@@ -1017,7 +1022,7 @@ class BishopSolver {
                     // A row acts on slice i when its circle crossing lies inside the box of the
                     // slice's base corners.
                     if (slices[i][0][0] <= reinforcementData[j][6] && slices[i][1][0] >= reinforcementData[j][6] &&
-                        slices[i][0][1] <= reinforcementData[j][7] && slices[i][1][1] >= reinforcementData[j][7]
+                        min(slices[i][0][1], slices[i][1][1]) <= reinforcementData[j][7] && max(slices[i][0][1], slices[i][1][1]) >= reinforcementData[j][7]
                     ) {
                         // r·sin(90° - α - θ) = r·cos(α + θ), the lever arm about the centre.
                         reinforcementData[j][10] = sin(Math.toRadians(90 - sliceAngle[i] - reinforcementAngle)) * radius

@@ -8,6 +8,6 @@ import com.google.android.gms.tasks.OnFailureListener
  */
 internal object DocumentAddFailureListener : OnFailureListener {
     override fun onFailure(e: Exception) {
-        Log.e(MainActivity.Companion.tag, "Error adding document", e)
+        Log.e(MainActivity.analytics.tag, "Error adding document", e)
     }
 }

@@ -8,6 +8,6 @@ import com.google.android.gms.tasks.OnSuccessListener
  */
 internal object DocumentAddedListenerD0 : OnSuccessListener<Void> {
     override fun onSuccess(vd: Void?) {
-        Log.e(MainActivity.Companion.tag, "DocumentSnapshot added ")
+        Log.e(MainActivity.analytics.tag, "DocumentSnapshot added ")
     }
 }

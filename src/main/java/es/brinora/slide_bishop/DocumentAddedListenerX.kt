@@ -8,6 +8,6 @@ import com.google.android.gms.tasks.OnSuccessListener
  */
 internal object DocumentAddedListenerX : OnSuccessListener<Void> {
     override fun onSuccess(vd: Void?) {
-        Log.e(MainActivity.Companion.tag, "DocumentSnapshot added ")
+        Log.e(MainActivity.analytics.tag, "DocumentSnapshot added ")
     }
 }

@@ -54,7 +54,7 @@ public final class EulaDialog {
         if (!preferences.getBoolean(epf, false)) {
 
             // Preferences are reset every time this dialog appears, before the user answers.
-            AppConfig.Companion.resetPreferences(activity);
+            SlopeCalc.Calc.resetPreferences(activity);
 
             String title = activity.getString(R.string.app_name).toString() + " v" + packageInfo.versionName;
 

@@ -39,14 +39,14 @@ public final class Geometry {
         return BishopSolver.getSurchargeLoad();
     }
 
-    // Share of the span from low to high that lies above getLimit(), capped at the whole span, times getRate()
+    // Share of the span from low to high that lies on the band from getFactor() to getLimit(), times getRate()
     public final double computeLoad(double low, double high){
         double load = 0;
-        // Zero unless high reaches getLimit() and low does not exceed getFactor(). Low 2, high 6,
-        // limit 4, rate 10 gives 0.5 × 10 × 4 = 20.
-        if (!(high < getLimit()) && !(low > getFactor())) {
+        // Zero unless the span reaches the band. Low 2, high 6, band 4 to 8, rate 10 gives 0.5 × 10
+        // × 4 = 20.
+        if (!(high < getFactor()) && !(low > getLimit())) {
             double length = high - low;
-            double fraction = (high - getLimit()) / length;
+            double fraction = (Math.min(high, getLimit()) - Math.max(low, getFactor())) / length;
             load = (fraction > 1 ? 1.0 : fraction) * getRate() * length;
         }
         return load;

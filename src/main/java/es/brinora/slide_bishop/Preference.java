@@ -2,10 +2,11 @@ package es.brinora.slide_bishop;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.x0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.EditTextPreference;
 
-public final class Preference extends androidx.appcompat.app.y {
+public final class Preference extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -13,23 +14,23 @@ public final class Preference extends androidx.appcompat.app.y {
 
         // Hosts SettingsFragment directly in android.R.id.content, so this activity needs no
         // layout of its own.
-        x0 transaction = k().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(android.R.id.content, new SettingsFragment());
+        transaction.replace(android.R.id.content, new SettingsFragment());
 
-        transaction.a();
+        transaction.commit();
 
     }
 
-    public static final class SettingsFragment extends androidx.preference.k_2 {
+    public static final class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
         @Override
-        public void a(Bundle savedInstanceState, String rootKey) {
-            a(R.xml.app_preferences, rootKey);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.app_preferences, rootKey);
 
             // The cast requires app_preferences to define key MinDepth as an EditTextPreference.
-            EditTextPreference editTextPreference = (EditTextPreference) a("MinDepth");
-            editTextPreference.a(NumericInputSetup.INSTANCE);
+            EditTextPreference editTextPreference = (EditTextPreference) findPreference("MinDepth");
+            editTextPreference.setOnBindEditTextListener(NumericInputSetup.INSTANCE);
         }
 
     }

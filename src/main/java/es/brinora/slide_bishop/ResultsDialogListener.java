@@ -2,7 +2,7 @@ package es.brinora.slide_bishop;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.x0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -23,23 +23,23 @@ final class ResultsDialogListener implements DialogInterface.OnClickListener {
 
             // Both branches show results and the bitmap; only the first installs a fresh
             // AdsController, the second shows a Snackbar instead.
-            if (!MainActivity.getFragmentManager(owner.activity).w()) {
-                MainActivity.setActiveFragment(owner.activity, new AdsController());
-                x0 fragmentTransaction = MainActivity.getFragmentManager(owner.activity).b();
+            if (!owner.activity.getSupportFragmentManager().isStateSaved()) {
+                owner.activity.setAdsController(new AdsController());
+                FragmentTransaction fragmentTransaction = owner.activity.getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.a(R.id.fragment_container, MainActivity.getAdsController(owner.activity));
+                fragmentTransaction.replace(R.id.fragment_container, owner.activity.getAdsController());
 
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
 
                 owner.activity.setResultsVisible(true);
-                owner.activity.setSlopeBitmap(MainActivity.getBitmap(owner.activity));
+                owner.activity.setSlopeBitmap(owner.activity.getBitmap());
 
             } else {
                 owner.activity.setResultsVisible(true);
-                owner.activity.setSlopeBitmap(MainActivity.getBitmap(owner.activity));
+                owner.activity.setSlopeBitmap(owner.activity.getBitmap());
 
-                Snackbar.a(owner.activity.findViewById(R.id.drawer_layout),
-                            R.string.pleaseLookResults, Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(owner.activity.findViewById(R.id.drawer_layout),
+                            R.string.pleaseLookResults, Snackbar.LENGTH_SHORT).show();
             }
         }
 

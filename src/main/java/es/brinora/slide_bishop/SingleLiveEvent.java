@@ -2,12 +2,16 @@ package es.brinora.slide_bishop;
 
 import android.util.Log;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * A value set through b(T) reaches at most one wrapped observer, once.
+ * A value set through setValue(T) reaches at most one wrapped observer, once.
  */
-public final class SingleLiveEvent<T> extends androidx.lifecycle.y<T> {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     static {
@@ -15,25 +19,25 @@ public final class SingleLiveEvent<T> extends androidx.lifecycle.y<T> {
     }
 
     @Override
-    public void a(androidx.lifecycle.q lifecycleOwner, androidx.lifecycle.z<? super T> observer) {
-        if (b()) {
+    public void observe(LifecycleOwner lifecycleOwner, Observer<? super T> observer) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
-        super.a(lifecycleOwner, new SingleEventObserver(this, observer));
+        super.observe(lifecycleOwner, new SingleEventObserver(this, observer));
     }
 
     @Override
-    public void b(T t) {
-        // Must be set before super.b(t) so the wrapping observer finds it true.
+    public void setValue(T t) {
+        // Must be set before super.setValue(t) so the wrapping observer finds it true.
         this.pending.set(true);
-        super.b(t);
+        super.setValue(t);
     }
 
     /**
      * Sends null as a payload-free event.
      */
     public final void sendNull() {
-        this.b(null);
+        this.setValue(null);
     }
 
     public static final AtomicBoolean getPending(SingleLiveEvent singleLiveEvent){

@@ -45,7 +45,7 @@ public final class SlopeDiagram {
     }
 
     /**
-     * The marker argument is ignored; AppConfig holds the one instance.
+     * The marker argument is ignored; SlopeCalc holds the one instance.
      */
     public SlopeDiagram(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
@@ -126,7 +126,7 @@ public final class SlopeDiagram {
      */
     public final int getDefaultSetting()
     {
-        return AppConfig.getMaxItems();
+        return SlopeCalc.getMaxItems();
     }
 
     // Cuenta los pasos de tamaño stepSize que hay desde start hasta alcanzar end
@@ -2949,10 +2949,10 @@ public final class SlopeDiagram {
     }
 
     /**
-     * The count lives in AppConfig, so it is shared by every instance.
+     * The count lives in SlopeCalc, so it is shared by every instance.
      */
     public final void setCenters(int value) {
-            AppConfig.setWidth(value);
+            SlopeCalc.setWidth(value);
 
     }
 
@@ -3133,7 +3133,7 @@ public final class SlopeDiagram {
         Intrinsics.checkParameterIsNotNull(result, "result");
         float dimY = (float) result[2];
         float resultY = computeSlopeVertices(apr, dimX)[4];
-        int sliceCount = MainActivity.Companion.getSliceCount();
+        int sliceCount = MainActivity.analytics.getSliceCount();
         BishopSolver.sliceGeometry.getCount();
         float[][] segments = new float[][]{{(float) ((double) result[11]), (float) ((double) result[12])},
                 {(float) ((double) result[13]), (float) ((double) result[14])}};
@@ -3144,7 +3144,7 @@ public final class SlopeDiagram {
         for (int i = 0; i < r.length; ++i)
             r[i] = (float) result[i];
 
-        double[][][] slicePoints = MainActivity.Companion.getSlices();
+        double[][][] slicePoints = MainActivity.analytics.getSlices();
         if (slicePoints == null)
             Intrinsics.throwNpe();
 
@@ -3170,8 +3170,8 @@ public final class SlopeDiagram {
                 }
 
 
-        double[][][] reinforcements = MainActivity.Companion.getTotalWaterSlices();
-        double[][][] weights = MainActivity.Companion.getWaterSlices();
+        double[][][] reinforcements = MainActivity.analytics.getTotalWaterSlices();
+        double[][][] weights = MainActivity.analytics.getWaterSlices();
         double[] wareas = new double[sliceCount];
         double[] areas = new double[sliceCount];
         double[] cxweigth = new double[sliceCount];
@@ -3259,7 +3259,7 @@ public final class SlopeDiagram {
     }
 
     public final int getCenters() {
-        return AppConfig.getWidth();
+        return SlopeCalc.getWidth();
     }
 
     /**
@@ -3288,7 +3288,7 @@ public final class SlopeDiagram {
     }
 
     public final void setDovelas(int value) {
-        AppConfig.setHeight(value);
+        SlopeCalc.setHeight(value);
     }
 
     /**
@@ -3369,7 +3369,7 @@ public final class SlopeDiagram {
     }
 
     public final int getDovelas() {
-        return AppConfig.getHeight();
+        return SlopeCalc.getHeight();
     }
 
     /**

@@ -77,12 +77,12 @@ class Tutorial : AppCompatActivity() {
         addIndicators()
         // Marks the first dot at start, before any page change has been reported.
         updateIndicators(0)
-        findViewById<ViewPager2>(R.id.tutorialSliderViewPager).a(object :
+        findViewById<ViewPager2>(R.id.tutorialSliderViewPager).registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback()
         {
             // Re-marks the dots for the position this callback receives.
-            override fun b(position: Int) {
-                super.b(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 updateIndicators(position)
             }
         })

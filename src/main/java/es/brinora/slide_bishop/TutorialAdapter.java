@@ -14,21 +14,21 @@ import java.util.List;
  * Keeps the caller's list itself, not a copy, so count and bindings follow later edits to that
  * list.
  */
-public final class TutorialAdapter extends RecyclerView.g_2<TutorialAdapter.TutorialViewHolder> {
+public final class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder> {
     private final List<TutorialSlide> slides;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.slides.size();
     }
 
     @Override
-    public void b(TutorialViewHolder holder, int position) {
+    public void onBindViewHolder(TutorialViewHolder holder, int position) {
         holder.bind(this.slides.get(position));
     }
 
     @Override
-    public TutorialViewHolder b(ViewGroup parent, int viewType) {
+    public TutorialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tut_item_container, parent, false);
         return new TutorialViewHolder(view);
@@ -39,7 +39,7 @@ public final class TutorialAdapter extends RecyclerView.g_2<TutorialAdapter.Tuto
         this.slides = tutorialSlides;
     }
 
-    public final class TutorialViewHolder extends RecyclerView.d0 {
+    public final class TutorialViewHolder extends RecyclerView.ViewHolder {
         private final TextView titleView;
         private final TextView descriptionView;
         private final ImageView iconView;

@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * Stateless shared instance; logs the failure with its stack trace.
  */
-final class WriteFailureListener implements f.c.b.b.i.d_2 {
+final class WriteFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     public static final WriteFailureListener INSTANCE = new WriteFailureListener();
 
     @Override
-    public final void a(Exception e) {
-        Log.e(MainActivity.logTag.getTag(), "Error adding document", e);
+    public final void onFailure(Exception e) {
+        Log.e(MainActivity.analytics.getTag(), "Error adding document", e);
 
     }
 }

@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * Stateless shared instance; success is logged at error level.
  */
-final class WriteSuccessListener<TResult> implements f.c.b.b.i.e_2<Void> {
+final class WriteSuccessListener<TResult> implements com.google.android.gms.tasks.OnSuccessListener<Void> {
     public static final WriteSuccessListener INSTANCE = new WriteSuccessListener();
 
     @Override
-    public final void a(Void v) {
-        Log.e(MainActivity.logTag.getTag(), "DocumentSnapshot added ");
+    public final void onSuccess(Void v) {
+        Log.e(MainActivity.analytics.getTag(), "DocumentSnapshot added ");
 
     }
 }

@@ -36,11 +36,11 @@ class AddToCalcTankCoroutine (private var repository: BillingRepository,
             if (repository.getCalcTankLevel().value == null)
             {
                 BillingRepository.localDatabase(repository).calcTankDao().update(tank)
-                Log.d("BillingRepository", "No we just added from " + BillingRepository.numCalcs.toString() + " gas with level: " + value.level)
+                Log.d("BillingRepository", "No we just added from " + BillingRepository.numberCalcs.toString() + " gas with level: " + value.level)
 
-                BillingRepository.numCalcs = BillingRepository.numCalcs + value.level
+                BillingRepository.numberCalcs = BillingRepository.numberCalcs + value.level
 
-                Log.d("BillingRepository", "NEUER numCalcs: " + BillingRepository.numCalcs.toString())
+                Log.d("BillingRepository", "NEUER numCalcs: " + BillingRepository.numberCalcs.toString())
             }
 
             // In either branch, the calcsSku flag follows whether the final tank is enabled.

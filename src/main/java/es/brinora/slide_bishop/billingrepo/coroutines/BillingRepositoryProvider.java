@@ -7,7 +7,7 @@ import android.app.Application;
  */
 public final class BillingRepositoryProvider {
 
-    private BillingRepositoryProvider() {
+    BillingRepositoryProvider() {
     }
 
     /**

@@ -40,7 +40,7 @@ class DisburseConsumableCoroutine(
 
         }
 	// Tracked for every purchase, including SKUs that match none of the three.
-	MainActivity.trackEvent("purchase", purchase.sku, "bought")
+	MainActivity.logEvent("purchase", purchase.sku, "bought")
 
     }
 }

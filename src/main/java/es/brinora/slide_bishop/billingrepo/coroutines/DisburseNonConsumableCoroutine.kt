@@ -23,7 +23,7 @@ class DisburseNonConsumableCoroutine(
             repository.updateGoldStatus(goldStatus)
             BillingRepository.localDatabase(repository).calcTankDao().insert(GoldStatus(true))
             BillingRepository.localDatabase(repository).entitlementDao().setFlag(purchase.sku,goldStatus.isGold)
-            BillingRepository.subscription.setActive(true)
+            BillingRepository.currentSubscriptions.setActive(true)
             // The bought SKU is flagged true and every other SKU in allSkus false, so at most one
             // entitlement stays flagged.
             for (stringSku in Skus.allSkus) {
@@ -35,7 +35,7 @@ class DisburseNonConsumableCoroutine(
             // not.
             if ( purchase.sku == Skus.noAdsSku || purchase.sku == Skus.completeSku || purchase.sku == Skus.pdfSku) {
                 Log.w("BillingRepository", "disburseNonConsumableEntitlement() OLDOWNER: true")
-                BillingRepository.subscription.setOldOwner(true)
+                BillingRepository.currentSubscriptions.setOldOwner(true)
             }
             // Runs last, after the gold status and all flags are written.
             BillingRepository.localDatabase(repository).purchaseDao().notifyChanged()
@@ -45,7 +45,7 @@ class DisburseNonConsumableCoroutine(
             repository.updateGoldStatus(goldStatus)
             BillingRepository.localDatabase(repository).calcTankDao().insert(GoldStatus(false))
             BillingRepository.localDatabase(repository).entitlementDao().setFlag(purchase.sku,goldStatus.isGold)
-            BillingRepository.subscription.setActive(false)
+            BillingRepository.currentSubscriptions.setActive(false)
             BillingRepository.localDatabase(repository).purchaseDao().notifyChanged()
         }
     }

@@ -31,6 +31,6 @@ final class PurchaseListFlowProvider extends Lambda<LiveData<List<PurchaseEntity
             BillingRepository.setLocalDb(this.repository,
                     LocalBillingDb.Companion.getInstance(BillingRepository.getApplication(this.repository)));
         }
-        return BillingRepository.getLocalDb(this.repository).purchaseDao().getInAppPurchases();
+        return BillingRepository.localDatabase(this.repository).entitlementDao().getInAppPurchases();
     }
 }

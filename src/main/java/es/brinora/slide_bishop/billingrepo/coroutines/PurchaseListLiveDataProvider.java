@@ -24,7 +24,7 @@ final class PurchaseListLiveDataProvider extends Lambda<LiveData<List<PurchaseEn
             BillingRepository.setLocalDb(this.repository,
                     LocalBillingDb.Companion.getInstance(BillingRepository.getApplication(this.repository)));
         }
-        return BillingRepository.getLocalDb(this.repository).purchaseDao().getSubscriptionPurchases();
+        return BillingRepository.localDatabase(this.repository).entitlementDao().getSubscriptionPurchases();
     }
 
     PurchaseListLiveDataProvider(BillingRepository billingRepository) {

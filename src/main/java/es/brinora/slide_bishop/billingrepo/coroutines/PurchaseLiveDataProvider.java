@@ -21,7 +21,7 @@ final class PurchaseLiveDataProvider extends Lambda<LiveData<CalcTankLevel>>
             BillingRepository.setLocalDb(this.repository,
                     LocalBillingDb.Companion.getInstance(BillingRepository.getApplication(this.repository)));
         }
-        return BillingRepository.getLocalDb(this.repository).entitlementsDao().getCalcTankLevel();
+        return BillingRepository.localDatabase(this.repository).calcTankDao().getCalcTankLevel();
     }
 
     PurchaseLiveDataProvider(BillingRepository billingRepository) {

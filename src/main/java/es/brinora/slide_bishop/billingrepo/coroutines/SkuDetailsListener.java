@@ -9,9 +9,12 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlinx.coroutines.i0;
-import kotlinx.coroutines.t1;
-import kotlinx.coroutines.u0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Receives SKU details from Play Billing and hands each entry to its own coroutine.
@@ -39,7 +42,8 @@ final class SkuDetailsListener implements SkuDetailsResponseListener {
             // One coroutine is launched for each returned SKU.
             for (SkuDetails skuDetails : list) {
                 SkuDetailsCoroutine block = new SkuDetailsCoroutine(skuDetails, null, this);
-                kotlinx.coroutines.d_2.a(i0.a(t1.a(null, 1, null).plus(u0.b())), null, null, block, 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO())),
+                        EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
             }
         }
     }

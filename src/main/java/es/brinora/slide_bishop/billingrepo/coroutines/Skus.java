@@ -10,33 +10,33 @@ import kotlin.collections.CollectionsKt;
 final class Skus {
     public static final Skus INSTANCE = new Skus();
 
-    private static String calcsSku = "calcs";
+    static String calcsSku = "calcs";
 
-    private static String gas10Sku = "slope_gas10";
+    static String gas10Sku = "slope_gas10";
 
-    private static String gas25Sku = "slope_gas25";
+    static String gas25Sku = "slope_gas25";
 
-    private static String gas100Sku = "slope_gas100.1";
+    static String gas100Sku = "slope_gas100.1";
 
-    private static String noAdsSku = "slope_stability_noads.1";
+    static String noAdsSku = "slope_stability_noads.1";
 
-    private static String completeSku = "slope_stability_complete.1";
+    static String completeSku = "slope_stability_complete.1";
 
-    private static String pdfSku = "slope_stability_pdf.1";
+    static String pdfSku = "slope_stability_pdf.1";
 
-    private static String weeklySku = "infinite_calcs_weekly";
+    static String weeklySku = "infinite_calcs_weekly";
 
-    private static String monthlySku = "infinite_calcs_monthly";
+    static String monthlySku = "infinite_calcs_monthly";
 
-    private static String yearlySku = "infinite_calcs_yearly";
+    static String yearlySku = "infinite_calcs_yearly";
     /**
      * All lists below are built once in the static block from the id values present at class load.
      */
     private static final List<String> gasSkus;
     private static final List<String> infiniteCalcsSkus;
     private static final List<String> stabilitySkus;
-    private static final List<String> gasSkuIds;
-    private static final List<String> allSkus;
+    static final List<String> gasSkuIds;
+    static final List<String> allSkus;
 
     private Skus() {
     }

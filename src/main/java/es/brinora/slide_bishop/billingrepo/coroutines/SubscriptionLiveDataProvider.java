@@ -21,7 +21,7 @@ final class SubscriptionLiveDataProvider extends Lambda<LiveData<GoldStatus>>
             BillingRepository.setLocalDb(this.repository,
                     LocalBillingDb.Companion.getInstance(BillingRepository.getApplication(this.repository)));
         }
-        return BillingRepository.getLocalDb(this.repository).entitlementsDao().getGoldStatus();
+        return BillingRepository.localDatabase(this.repository).calcTankDao().getGoldStatus();
     }
 
     SubscriptionLiveDataProvider(BillingRepository billingRepository) {

@@ -9,7 +9,7 @@ public abstract class SkuLocalUpdater {
             // A SKU with no stored row starts enabled; an existing row keeps its stored flag, so
             // refreshing details does not reset it.
             var isOn: Boolean = true
-            val entitlement = skuDao.findBySku(details.c())
+            val entitlement = skuDao.findBySku(details.sku)
             if ( entitlement != null ) {
                 isOn = entitlement.flag
             }
@@ -19,14 +19,14 @@ public abstract class SkuLocalUpdater {
             val skuFreeDetails = skuDet.substring(12);
             skuDao.insert(PurchaseEntity(
                     isOn,
-                    details.c(),
-                    details.f(),
-                    details.b(),
-                    details.e(),
-                    details.a(),
+                    details.sku,
+                    details.type,
+                    details.price,
+                    details.title,
+                    details.description,
                     skuFreeDetails,
-                    details.d(),
-                    details.g()
+                    details.subscriptionPeriod,
+                    details.isRewarded
             ))
             return details
         }

@@ -4,14 +4,14 @@ package es.brinora.slide_bishop;
  * Process-wide static settings; width and height start at 20 and maxItems at 5, which has no
  * setter.
  */
-public abstract class AppConfig {
+public abstract class SlopeCalc {
 
-    public static final SlopeDiagram Companion = new SlopeDiagram(null);
+    public static final SlopeDiagram Calc = new SlopeDiagram(null);
 
     private static int width, height, maxItems;
 
     public static final int getMaxItems() {
-        return AppConfig.maxItems;
+        return SlopeCalc.maxItems;
     }
 
     public static final void setWidth(int value) {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Play Billing (com.android.billingclient:billing 3.x), which no registry here serves
+ * (the served 4.x and 7.x have no Purchase.getSku, which the app calls). See BillingClient.java.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
