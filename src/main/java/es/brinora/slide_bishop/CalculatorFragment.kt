@@ -1654,6 +1654,12 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         setHasOptionsMenu(true)
     }
 
+    // Back from the settings screen, the values follow the unit system chosen there.
+    override fun onResume() {
+        super.onResume()
+        updateUnits(true)
+    }
+
     fun toggleViewEnabled(view: View) {
         view.isEnabled = !view.isEnabled
     }

@@ -13,6 +13,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import es.brinora.slide_bishop.billingrepo.coroutines.BillingRepository
+import es.brinora.slide_bishop.billingrepo.localdb.CalcTankLevel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import android.view.Menu
@@ -204,6 +205,13 @@ class MainActivity : AppCompatActivity(), SlopeCallback {
         this.reinforcementData = reinforcementData
     }
 
+    /** Uses up one calculation: the count the calculate button reads, and the calc tank it comes from. */
+    private fun useCalculation() {
+        val left = BillingRepository.numberCalcs - 1
+        updateNumCalcs(left, false)
+        lifecycleScope.launch { billingRepository.updateCalcTankLevel(CalcTankLevel(left)) }
+    }
+
     /** Hands the result picture to the result screen. */
     fun setSlopeBitmap(bm: Bitmap?) {
         if (bm != null) adsController?.setBitmap(bm)
@@ -286,6 +294,8 @@ class MainActivity : AppCompatActivity(), SlopeCallback {
                     inclination, firstNail, verticalSpacing, reinforcementData, slopeAngle, slopeHeight)
                 SlopeCalc.Calc.saveSlopeImage(bitmap!!, activity)
                 recalculate = true
+                // A restored last calculation was paid for already; subscribers have no limit.
+                if (!AdsController.calculated && !BillingRepository.currentSubscriptions.isSubscribed()) useCalculation()
             }
             AlertDialog.Builder(activity).setCancelable(false)
                 .setMessage(results?.let { getString(R.string.resultFoS, SlopeCalc.Calc.roundTo(it[3], 2)) }

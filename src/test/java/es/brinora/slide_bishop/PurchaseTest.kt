@@ -1,8 +1,5 @@
 package es.brinora.slide_bishop
 
-import android.content.Context
-import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +9,6 @@ import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.rewarded.RewardedAd
 import es.brinora.slide_bishop.billingrepo.coroutines.BillingRepository
 import es.brinora.slide_bishop.billingrepo.localdb.CalcTankLevel
-import es.brinora.slide_bishop.billingrepo.localdb.LocalBillingDb
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,10 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -36,68 +29,18 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Room and the billing coroutines work on other threads: idle the main looper until [done]. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    /** Waits a while and checks that [value] stays as it is. */
-    private fun <T> staysAt(expected: T, value: () -> T) {
-        repeat(25) {
-            idle()
-            Thread.sleep(20)
-            assertEquals(expected, value())
-        }
-    }
-
-    // The process-wide singletons outlive a test under Robolectric; each test starts a new process.
-    private fun resetProcess() {
-        val field = LocalBillingDb::class.java.getDeclaredField("INSTANCE")
-        field.isAccessible = true
-        (field.get(null) as LocalBillingDb?)?.close()
-        field.set(null, null)
-        BillingRepository.instance = null
-        BillingRepository.currentSubscriptions.setActive(false)
-        BillingRepository.currentSubscriptions.setOldOwner(false)
-        BillingRepository.numberCalcs = BillingRepository.DEFAULT_LEVEL
-    }
-
     @Before
     fun setUp() = resetProcess()
 
     @After
     fun tearDown() = resetProcess()
 
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val eula = ShadowAlertDialog.getLatestAlertDialog()
-        if (eula != null && eula.isShowing) eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        return activity
-    }
-
-    /** The calculation count that the calculate button reads, or null while there is none. */
-    private fun count(context: Context): Int? {
-        val prefs = context.getSharedPreferences("es.brinora.slide_bishop_preferences", Context.MODE_PRIVATE)
-        val stored = prefs.getString(CalculatorFragment.encodeText(context, SettingsStore.getKeyPrefix(context)), null)
-            ?: return null
-        return CalculatorFragment.decodeText(context, stored).toInt()
-    }
-
     /** A new user who has used up the free calculations. */
     private fun startWithNoCalculations(): MainActivity {
-        val activity = start()
-        waitFor("the free calculations") { count(activity) == BillingRepository.DEFAULT_LEVEL }
+        val activity = startApp()
+        waitFor("the free calculations") { calculationsLeft(activity) == BillingRepository.DEFAULT_LEVEL }
         runBlocking { activity.billingRepository.updateCalcTankLevel(CalcTankLevel(0)) }
-        waitFor("an empty tank") { count(activity) == 0 }
+        waitFor("an empty tank") { calculationsLeft(activity) == 0 }
         return activity
     }
 
@@ -131,25 +74,25 @@ class PurchaseTest {
         val holder = list.findViewHolderForAdapterPosition(row)
         assertNotNull(holder)
         holder!!.itemView.performClick()
-        staysAt(0) { count(activity) }
+        staysAt(0) { calculationsLeft(activity) }
         assertFalse(BillingRepository.currentSubscriptions.isSubscribed())
     }
 
     @Test
     fun gasPacksAddTheirCalculationsOnce() {
-        val activity = start()
-        waitFor("the free calculations") { count(activity) == 2 }
+        val activity = startApp()
+        waitFor("the free calculations") { calculationsLeft(activity) == 2 }
         BillingClient.makePurchase(activity, "slope_gas10", BillingClient.SkuType.INAPP)
-        waitFor("10 more calculations") { count(activity) == 12 }
+        waitFor("10 more calculations") { calculationsLeft(activity) == 12 }
         BillingClient.makePurchase(activity, "slope_gas25", BillingClient.SkuType.INAPP)
-        waitFor("25 more calculations") { count(activity) == 37 }
+        waitFor("25 more calculations") { calculationsLeft(activity) == 37 }
         BillingClient.makePurchase(activity, "slope_gas100.1", BillingClient.SkuType.INAPP)
-        waitFor("100 more calculations") { count(activity) == 137 }
+        waitFor("100 more calculations") { calculationsLeft(activity) == 137 }
         assertFalse(BillingRepository.currentSubscriptions.isSubscribed())
 
         // The next start keeps the count: no free calculations again, no pack granted twice.
-        val again = start()
-        staysAt(137) { count(again) }
+        val again = startApp()
+        staysAt(137) { calculationsLeft(again) }
         assertFalse(again.isFinishing)
     }
 
@@ -162,7 +105,7 @@ class PurchaseTest {
         activity.findViewById<View>(R.id.button_calc).performClick()
         idle()
         assertFalse(screen(activity) is MakePurchaseFragment)
-        assertEquals(0, count(activity))
+        assertEquals(0, calculationsLeft(activity))
     }
 
     @Test
@@ -179,16 +122,16 @@ class PurchaseTest {
 
     @Test
     fun purchasesWithoutTheStoresSignatureGrantNothing() {
-        val activity = start()
-        waitFor("the free calculations") { count(activity) == 2 }
+        val activity = startApp()
+        waitFor("the free calculations") { calculationsLeft(activity) == 2 }
         val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
         val forged = """{"orderId":"GPA.1","productId":"slope_gas100.1","purchaseState":0,"purchaseToken":"t1","acknowledged":false}"""
         val forgedSubscription = """{"orderId":"GPA.2","productId":"infinite_calcs_yearly","purchaseState":0,"purchaseToken":"t2","acknowledged":false}"""
         val real = BillingClient.makePurchase(activity, "slope_gas10", BillingClient.SkuType.INAPP)
-        waitFor("the bought pack") { count(activity) == 12 }
+        waitFor("the bought pack") { calculationsLeft(activity) == 12 }
         activity.billingRepository.onPurchasesUpdated(ok, mutableListOf(
             Purchase(forged, ""), Purchase(forged, real.signature), Purchase(forgedSubscription, "c2lnbmF0dXJl")))
-        staysAt(12) { count(activity) }
+        staysAt(12) { calculationsLeft(activity) }
         assertFalse(BillingRepository.currentSubscriptions.isSubscribed())
     }
 
@@ -200,10 +143,10 @@ class PurchaseTest {
         waitFor("the rewarded ad") { ads.visibility == View.VISIBLE }
         // Loading and showing an ad rewards nothing.
         view.findViewById<View>(R.id.button_watch_ad).performClick()
-        staysAt(0) { count(activity) }
+        staysAt(0) { calculationsLeft(activity) }
         // The user watches it to the end.
         assertTrue(RewardedAd.earnReward(3, "calculations"))
-        waitFor("the reward") { count(activity) == 3 }
+        waitFor("the reward") { calculationsLeft(activity) == 3 }
         assertEquals(activity.getString(R.string.app_watchAdGotFree) + "  3 calculations", ShadowToast.getTextOfLatestToast())
         assertFalse(BillingRepository.currentSubscriptions.isSubscribed())
     }

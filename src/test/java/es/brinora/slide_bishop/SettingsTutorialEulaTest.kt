@@ -2,7 +2,6 @@ package es.brinora.slide_bishop
 
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.get
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTutorialEulaTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun eulaShowsUntilAccepted() {

@@ -37,13 +37,15 @@ class SolverTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    /** A 10 m slope at 45º in a soil of φ = 30º, γ = 20 kN/m³. */
-    private fun startRun(cohesion: Double = 5.0, load: Double = 0.0, water: Boolean = false, nails: Boolean = false) =
-        activity.onSlopeInput(45.0, 10.0, 30.0, cohesion, 20.0, water, 2.0, 8.0, 0.0, load, 1.0, 4.0, load > 0,
-            400, 300, "Test slope", false, 0.0, 0.0, nails, 100.0, 1.5, 1.5, 100.0, 15.0, 8.0, 1.0, 0.1, false, false)
+    /** A 10 m slope, 45º unless given, in a soil of φ = 30º, γ = 20 kN/m³; nails 8 m long unless given. */
+    private fun startRun(cohesion: Double = 5.0, load: Double = 0.0, water: Boolean = false, nails: Boolean = false,
+                         angle: Double = 45.0, nailLength: Double = 8.0) =
+        activity.onSlopeInput(angle, 10.0, 30.0, cohesion, 20.0, water, 2.0, 8.0, 0.0, load, 1.0, 4.0, load > 0,
+            400, 300, "Test slope", false, 0.0, 0.0, nails, 100.0, 1.5, 1.5, 100.0, 15.0, nailLength, 1.0, 0.1, false, false)
 
-    private fun solve(cohesion: Double = 5.0, load: Double = 0.0, water: Boolean = false, nails: Boolean = false): DoubleArray {
-        startRun(cohesion, load, water, nails)
+    private fun solve(cohesion: Double = 5.0, load: Double = 0.0, water: Boolean = false, nails: Boolean = false,
+                      angle: Double = 45.0, nailLength: Double = 8.0): DoubleArray {
+        startRun(cohesion, load, water, nails, angle, nailLength)
         shadowOf(Looper.getMainLooper()).idle()
         return activity.results!!
     }
@@ -91,6 +93,15 @@ class SolverTest {
     }
 
     @Test
+    fun everyNailThatCrossesTheCircleCarriesAForce() {
+        // On a flat slope short nails cross the circle where its base falls, left of the centre.
+        solve(nails = true, angle = 20.0, nailLength = 6.0)
+        val crossing = activity.solver.reinforcementData.filter { it[6] > -Double.MAX_VALUE }
+        assertTrue(crossing.isNotEmpty())
+        for (row in crossing) assertTrue(row[9] in listOf(1.0, 2.0, 3.0))
+    }
+
+    @Test
     fun cancellingStopsARun() {
         val nodes = solve()[5]
         val worker = Executors.newSingleThreadExecutor()
@@ -99,11 +110,15 @@ class SolverTest {
         startRun()
         val progress = ShadowAlertDialog.getLatestAlertDialog()
         val bar = progress.findViewById<ProgressBar>(R.id.pbProgress)
-        while (bar.progress == 0) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(10) }
+        // Cancel as soon as the run reports its first circle, taking the main thread's messages one by one.
+        while (bar.progress == 0) {
+            if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(1) else shadowOf(Looper.getMainLooper()).runOneTask()
+        }
         progress.findViewById<Button>(R.id.btCancelCalc).performClick()
         worker.shutdown()
         assertTrue(worker.awaitTermination(60, TimeUnit.SECONDS))
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(bar.progress in 1 until bar.max)
         assertFalse(progress.isShowing)
         assertNull(activity.results)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() === progress)
