@@ -1,33 +1,33 @@
 package es.brinora.slide_bishop
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.os.AsyncTask
 import android.os.Bundle
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
-import es.brinora.slide_bishop.billingrepo.coroutines.BillingRepository
-import es.brinora.slide_bishop.billingrepo.localdb.CalcTankLevel
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.launch
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.firestore.FirebaseFirestore
+import es.brinora.slide_bishop.billingrepo.coroutines.BillingRepository
+import es.brinora.slide_bishop.billingrepo.localdb.CalcTankLevel
 import java.io.File
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 
 /**
  * The app's only entry point: hosts the input and result screens in fragment_container and runs

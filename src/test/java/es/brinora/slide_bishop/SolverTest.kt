@@ -102,6 +102,15 @@ class SolverTest {
     }
 
     @Test
+    fun theProgressBarCountsEveryCentreAboveGround() {
+        // On a flat slope the last corner of the search grid lies above the ground.
+        startRun(angle = 5.0)
+        val bar = ShadowAlertDialog.getLatestAlertDialog().findViewById<ProgressBar>(R.id.pbProgress)
+        idle()
+        assertEquals(bar.max.toDouble(), activity.results!![5], 0.0)
+    }
+
+    @Test
     fun cancellingStopsARun() {
         val nodes = solve()[5]
         val worker = Executors.newSingleThreadExecutor()
