@@ -301,13 +301,14 @@ class CalculatorFragmentTest {
     }
 
     @Test
-    fun updateUnitsConvertsValuesAndLabelsBetweenMetricAndImperial() {
-        val fragment = start()
+    fun switchingTheUnitsConvertsValuesAndLabelsBetweenMetricAndImperial() {
+        start()
         enterLoad()
         val settings = activity.getSharedPreferences("es.brinora.slide_bishop_preferences", Context.MODE_PRIVATE)
 
+        // The user switches the units on the settings screen and comes back.
         settings.edit().putBoolean("use_imperialUnits", true).commit()
-        fragment.updateUnits(true)
+        controller.pause().resume()
         idle()
         assertEquals(activity.getString(R.string.ImpSystem), shadowOf(dialog()).message)
         assertEquals("19.69", text(R.id.tvSlopeHeigth))
@@ -320,7 +321,7 @@ class CalculatorFragmentTest {
         assertEquals("true", stored()[28])
 
         settings.edit().putBoolean("use_imperialUnits", false).commit()
-        fragment.updateUnits(false)
+        controller.pause().resume()
         idle()
         assertEquals(activity.getString(R.string.SISystem), shadowOf(dialog()).message)
         assertEquals("6.0", text(R.id.tvSlopeHeigth))
