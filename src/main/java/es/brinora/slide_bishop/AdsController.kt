@@ -181,6 +181,7 @@ class AdsController : Fragment() {
         if (bitmap != null) {
             Log.e("ResultFragment", "bitmap nicht null -   $bitmap")
             resultImage!!.setImageBitmap(bitmap)
+            resultImage!!.visibility = View.VISIBLE
             lastCalcButton!!.visibility = View.INVISIBLE
         } else if (!MainActivity.analytics.recalculate) {
             resultImage!!.visibility = View.INVISIBLE
@@ -189,8 +190,11 @@ class AdsController : Fragment() {
             val bmOptions = BitmapFactory.Options()
             bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
             resultFile = File(requireContext().getExternalFilesDir(null), "SlopeCalculation.png")
-            resultImage!!.setImageBitmap(Bitmap.createBitmap(BitmapFactory.decodeFile(resultFile.toString(), bmOptions)))
-            lastCalcButton!!.visibility = View.INVISIBLE
+            // A missing or unreadable picture leaves the restore button in its place.
+            val saved = BitmapFactory.decodeFile(resultFile.toString(), bmOptions)
+            saved?.let { resultImage!!.setImageBitmap(Bitmap.createBitmap(it)) }
+            resultImage!!.visibility = if (saved != null) View.VISIBLE else View.INVISIBLE
+            lastCalcButton!!.visibility = if (saved != null) View.INVISIBLE else View.VISIBLE
         }
     }
 

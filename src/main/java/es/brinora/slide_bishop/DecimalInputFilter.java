@@ -11,18 +11,22 @@ public class DecimalInputFilter implements InputFilter{
     Pattern pattern;
 
     /**
-     * Limits the digits before and after the decimal point; only dest is inspected, not source.
+     * Limits the digits before and after the decimal point in the text that an edit leaves.
      */
     public DecimalInputFilter(int digitsBeforeZero,int digitsAfterZero) {
-        // Each count must be at least 1. With 5 and 3: up to 4 integer digits and 2 decimals;
+        // With 5 and 3: up to 5 integer digits and 3 decimals;
         // empty text also matches.
-        pattern=Pattern.compile("[-+]?[0-9]{0,"+ (digitsBeforeZero -1)+"}+((\\.[0-9]{0,"+(digitsAfterZero-1)+"})?)||(\\.)?");
+        pattern=Pattern.compile("[-+]?[0-9]{0,"+ digitsBeforeZero+"}+((\\.[0-9]{0,"+digitsAfterZero+"})?)||(\\.)?");
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        Matcher matcher=pattern.matcher(dest);
+        // An empty field takes its text as given, as setText fills it with a stored value.
+        if (dest.length() == 0)
+            return null;
+        Matcher matcher=pattern.matcher(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length()));
         if(!matcher.matches())
             return "";
         return null;

@@ -24,7 +24,8 @@ public class RangeInputFilter implements InputFilter{
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
                 // Text that does not parse, such as a lone "-", is rejected by returning "".
-                float input = Float.parseFloat(dest.toString() + source.toString());
+                float input = Float.parseFloat(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) { }

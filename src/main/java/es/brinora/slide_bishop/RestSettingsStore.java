@@ -141,7 +141,7 @@ public class RestSettingsStore {
 	 */
 	public String decrypt(String property, String key, Context context) throws Exception
 	{
-		if (property != "") {
+		if (!"".equals(property)) {
 			try {
 				SecretKeyFactory factory = SecretKeyFactory
 						.getInstance("PBEWITHSHAAND128BITAES-CBC-BC");

@@ -144,7 +144,7 @@ public class SettingsStore {
 	 */
 	public String decrypt(String property, String key, Context context) throws Exception
 	{
-		if (property != "") {
+		if (!"".equals(property)) {
 			try {
 				SecretKeyFactory factory = SecretKeyFactory
 						.getInstance("PBEWITHSHAAND128BITAES-CBC-BC");

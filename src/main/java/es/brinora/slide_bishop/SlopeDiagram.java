@@ -1026,7 +1026,7 @@ public final class SlopeDiagram {
         //The figure is at least half as high as it is wide
         heightFigure = Math.max(heightFigure, widthFigure/2);
         // Vertical pixel offset that moves the top of the drawing down by the margin.
-        float ConVerCircleX =(float) ((Math.max(result3[1], DifControlBot) - ptosDelTalud1[0][1] + DifMargin)*pixelsByMeterHeight);
+        float ConVerCircleX =(float) ((Math.max(result3[1], -DifControlBot+ptosDelTalud1[0][1]) - ptosDelTalud1[0][1] + DifMargin)*pixelsByMeterHeight);
         double desplaBase = Math.min(ptosDelTalud1[0][0], result3[0]);
         // Both branches equal -desplaBase * scale. For example, desplaBase = -4 at 25 px/m shifts
         // the drawing 100 px right.
@@ -1373,7 +1373,7 @@ public final class SlopeDiagram {
 				// The bitmap height is at least half its width.
 				if (realheight < realwidth/2) realheight = realwidth/2;
 
-				double ybound3 = (float) Math.max(result3[1], loadLevel);
+				double ybound3 = (float) Math.max(result3[1], -loadLevel + ptosDelTalud1[0][1]);
 
 				float ycorr = (float) ((ybound3-ptosDelTalud1[0][1]+ybound2)*zoom);
 				double xcorrx = Math.min(ptosDelTalud1[0][0], result3[0]);
@@ -1700,7 +1700,7 @@ public final class SlopeDiagram {
 		double zoom = Math.min(available / drawingHeight, scale);
 		int bitmapHeight = (int) (drawingHeight * zoom);
 		int bitmapWidth = (int) (drawingWidth * zoom);
-		float offsetY = (float) ((Math.max(result3[1], topLevel) - ptosDelTalud1[0][1] + extraHeight / two) * zoom);
+		float offsetY = (float) ((Math.max(result3[1], negTopLevel + ptosDelTalud1[0][1]) - ptosDelTalud1[0][1] + extraHeight / two) * zoom);
 		double leftMost = Math.min(ptosDelTalud1[0][0], result3[0]);
 		double leftShift = Math.abs(leftMost) * zoom;
 		// Both branches equal -leftMost*zoom, which puts the leftmost x at pixel 0. Example:
@@ -2110,14 +2110,14 @@ public final class SlopeDiagram {
 				}
 			}
 		}
-		// The margin counts from the last content row, so height 100 with content ending at row 89
-		// gives 11.
+		// The margin counts the rows below the last content row, so height 100 with content ending
+		// at row 89 gives 10.
 		outer2:
 		for (int yi = pv[0].length - 1; yi >= 0; yi--) {
 			for (int xi = 0; xi < pv.length; xi++) {
 
 				if (pv[xi][yi] != background) {
-					bottomMargin = bmp.getHeight() - yi;
+					bottomMargin = bmp.getHeight() - 1 - yi;
 					break outer2;
 				}
 			}
@@ -2137,7 +2137,7 @@ public final class SlopeDiagram {
 			for (int yi = 0; yi < pv[xi].length; yi++) {
 
 				if (pv[xi][yi] != background) {
-					rightMargin = bmp.getWidth() - xi;
+					rightMargin = bmp.getWidth() - 1 - xi;
 					break outer4;
 				}
 			}
@@ -2850,8 +2850,7 @@ public final class SlopeDiagram {
         String imagen = null;
         String path = String.valueOf(context.getExternalFilesDir((String) null));
         File file = new File(path, "SlopeCalculation.html");
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file))) {
             outputStreamWriter.write("" +
                     "<html>\n" +
                     "  <p style=\"text-align:center;\">\n" +
@@ -2865,9 +2864,8 @@ public final class SlopeDiagram {
 
         File f = new File(path, "SlopeCalculation.png");
         Log.e("saveToExternalStorage", f.toString());
-        try {
-            // false truncates any previous image instead of appending.
-            FileOutputStream fos = new FileOutputStream(f, false);
+        // false truncates any previous image instead of appending.
+        try (FileOutputStream fos = new FileOutputStream(f, false)) {
             // PNG is lossless, so the quality argument of 100 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
@@ -3275,8 +3273,7 @@ public final class SlopeDiagram {
 
         File f = new File(path, "SlopeCalculation_Send.png");
         Log.e("saveToExternalStorage", f.toString());
-        try {
-            FileOutputStream fos = new FileOutputStream(f, false);
+        try (FileOutputStream fos = new FileOutputStream(f, false)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();

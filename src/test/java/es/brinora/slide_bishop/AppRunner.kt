@@ -44,6 +44,7 @@ fun resetProcess() {
     BillingRepository.currentSubscriptions.setActive(false)
     BillingRepository.currentSubscriptions.setOldOwner(false)
     BillingRepository.numberCalcs = BillingRepository.DEFAULT_LEVEL
+    MainActivity.recalculate = false
 }
 
 /** Starts the app and accepts the EULA when it shows. */

@@ -120,6 +120,10 @@ class CalculatorFragmentTest {
         slope.press(AlertDialog.BUTTON_POSITIVE)
         assertEquals(fillIn(), slope.findViewById<EditText>(R.id.edSlopeAngle).error)
         assertTrue(slope.isShowing)
+        // Key by key, the angle takes five digits and two decimals, and no more.
+        val angle = slope.findViewById<EditText>(R.id.edSlopeAngle)
+        "12345.678".forEach { angle.text.append(it) }
+        assertEquals("12345.67", angle.text.toString())
 
         slope.type(R.id.edSlopeAngle to "35", R.id.edSlopeHeight to "8")
         slope.press(AlertDialog.BUTTON_POSITIVE)
@@ -136,7 +140,9 @@ class CalculatorFragmentTest {
         ratio.findViewById<Switch>(R.id.swTalud).performClick()
         assertTrue(ratio.findViewById<View>(R.id.tableRow_sl3).isShown)
         assertFalse(ratio.findViewById<EditText>(R.id.edSlopeAngle).isEnabled)
-        ratio.type(R.id.edSlopeV to "1", R.id.edSlopeH to "2")
+        ratio.type(R.id.edSlopeV to "6", R.id.edSlopeH to "99")
+        // The range is checked on the text that an edit leaves: "12" in place of "99".
+        ratio.findViewById<EditText>(R.id.edSlopeH).text.replace(0, 2, "12")
         assertEquals("26.6", ratio.findViewById<EditText>(R.id.edSlopeAngle).text.toString())
         ratio.press(AlertDialog.BUTTON_POSITIVE)
         assertFalse(ratio.isShowing)

@@ -2,9 +2,12 @@ package es.brinora.slide_bishop
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
+import androidx.lifecycle.Lifecycle
 import com.google.android.material.button.MaterialButton
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.text.PDFTextStripper
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPausedAsyncTask
@@ -82,6 +86,37 @@ class ResultTest {
         assertNotNull(screen.requireView().findViewById<ImageView>(R.id.iv_result).drawable)
         // Running it again is not a new calculation.
         assertEquals(1, calculationsLeft(activity))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theResultScreenShowsTheRestoreButtonUntilAPictureComes() {
+        val activity = startApp()
+        // The last result is said to be saved, but SlopeCalculation.png could not be written.
+        MainActivity.recalculate = true
+        val screen = AdsController()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, screen).commitNow()
+        idle()
+        val image = activity.findViewById<ImageView>(R.id.iv_result)
+        assertEquals(View.INVISIBLE, image.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mb_lastCalc).visibility)
+        // A picture handed over while the screen is paused shows when it resumes.
+        activity.supportFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.STARTED).commitNow()
+        screen.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
+        activity.supportFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.RESUMED).commitNow()
+        assertEquals(View.VISIBLE, image.visibility)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.mb_lastCalc).visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theResultPictureIsCroppedToItsDrawing() {
+        val picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        picture.eraseColor(Color.WHITE)
+        picture.setPixel(10, 10, Color.BLACK)
+        picture.setPixel(89, 89, Color.BLACK)
+        val cropped = SlopeCalc.Calc.cropBorders(picture, Color.WHITE, 0)
+        assertEquals(listOf(80, 80), listOf(cropped.width, cropped.height))
     }
 
     @Test
