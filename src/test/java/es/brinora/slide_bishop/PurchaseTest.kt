@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -30,7 +31,11 @@ import org.robolectric.shadows.ShadowToast
 class PurchaseTest {
 
     @Before
-    fun setUp() = resetProcess()
+    fun setUp() {
+        resetProcess()
+        // A calculation that the unlimited tests start ends within the test, not in the next one.
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+    }
 
     @After
     fun tearDown() = resetProcess()
