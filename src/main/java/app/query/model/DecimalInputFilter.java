@@ -3,14 +3,13 @@ package app.query.model;
 import java.io.IOException;
 
 /**
- * The filter group QueryBuilder.setGroup/addGroup take: one Filter (field 1). The name is the
- * one the decompiled QueryBuilder uses; it is not android.text.InputFilter.
+ * The filter group QueryBuilder.setGroup/mergeGroup take: one Filter (field 1).
  */
-public  final class DecimalInputFilter extends
+public  final class FilterGroup extends
     com.google.protobuf.GeneratedMessageLite<
-        DecimalInputFilter,
-        DecimalInputFilterBuilder> {
-  private DecimalInputFilter() {
+        FilterGroup,
+        FilterGroupBuilder> {
+  private FilterGroup() {
   }
   private Filter filter_;
   public Filter getFilter() {
@@ -24,7 +23,7 @@ public  final class DecimalInputFilter extends
     
   }
 
-  static void access$400(DecimalInputFilter instance, Filter value) {
+  static void access$400(FilterGroup instance, Filter value) {
     instance.setFilter(value);
   }
 
@@ -51,11 +50,11 @@ public  final class DecimalInputFilter extends
     return size;
   }
 
-  public static DecimalInputFilterBuilder newBuilder() {
+  public static FilterGroupBuilder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
 
-  public static DecimalInputFilter getDefaultInstance() {
+  public static FilterGroup getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
@@ -65,7 +64,7 @@ public  final class DecimalInputFilter extends
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
-        return new DecimalInputFilter();
+        return new FilterGroup();
       }
       case IS_INITIALIZED: {
         return DEFAULT_INSTANCE;
@@ -74,12 +73,12 @@ public  final class DecimalInputFilter extends
         return null;
       }
       case NEW_BUILDER: {
-        return new DecimalInputFilterBuilder();
+        return new FilterGroupBuilder();
       }
       case VISIT: {
         com.google.protobuf.GeneratedMessageLite.Visitor visitor = 
             (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
-        DecimalInputFilter other = (DecimalInputFilter) arg1;
+        FilterGroup other = (FilterGroup) arg1;
         filter_ = visitor.visitMessage(filter_, other.filter_);
         return this;
       }
@@ -133,7 +132,7 @@ public  final class DecimalInputFilter extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (DecimalInputFilter.class) {
+        if (PARSER == null) {    synchronized (FilterGroup.class) {
               if (PARSER == null) {
                 PARSER = 
                     new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
@@ -148,16 +147,16 @@ public  final class DecimalInputFilter extends
   }
 
 
-  static final DecimalInputFilter DEFAULT_INSTANCE;
+  static final FilterGroup DEFAULT_INSTANCE;
   static {
-    DecimalInputFilter defaultInstance = new DecimalInputFilter();
+    FilterGroup defaultInstance = new FilterGroup();
     DEFAULT_INSTANCE = defaultInstance;
     defaultInstance.makeImmutable();
   }
 
-  private static volatile com.google.protobuf.Parser<DecimalInputFilter> PARSER;
+  private static volatile com.google.protobuf.Parser<FilterGroup> PARSER;
 
-  public static com.google.protobuf.Parser<DecimalInputFilter> parser() {
+  public static com.google.protobuf.Parser<FilterGroup> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -1,15 +1,15 @@
 package app.query.model;
 
-public final class DecimalInputFilterBuilder extends
+public final class FilterGroupBuilder extends
     com.google.protobuf.GeneratedMessageLite.Builder<
-        DecimalInputFilter, DecimalInputFilterBuilder> {
-  DecimalInputFilterBuilder() {
-    super(DecimalInputFilter.DEFAULT_INSTANCE);
+        FilterGroup, FilterGroupBuilder> {
+  FilterGroupBuilder() {
+    super(FilterGroup.DEFAULT_INSTANCE);
   }
 
-  public DecimalInputFilterBuilder setFilter(Filter value) {
+  public FilterGroupBuilder setFilter(Filter value) {
     copyOnWrite();
-    DecimalInputFilter.access$400(instance,value);
+    FilterGroup.access$400(instance,value);
     return this;
   }
 }

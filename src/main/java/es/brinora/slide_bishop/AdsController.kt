@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Point
 import android.os.Build
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.util.Log
 import android.view.Display
 import android.view.LayoutInflater
@@ -41,35 +40,35 @@ class AdsController : Fragment() {
     private var maxPreviewSize = 0
 
     // Konfiguration
-    private var darkMode = false
-    private var wideLayout = false
+    private var savedAnchorPlate = false
+    private var imperialUnits = false
 
     // Parameter für Rekonstruktion
-    private var slopeHeight = 0.0
-    private var slopeDistance = 0.0
-    private var frictionCoeff = 0.0
-    private var tileSize = 0.0
-    private var depthFactor = 0.0
-    private var gravity = 0.0
-    private var speedFactor = 0.0
-    private var jumpHeight = 0.0
-    private var invertAxis = false
-    private var startX = 0.0
-    private var startY = 0.0
-    private var textEmpty = false
-    private var windSpeed = 0.0
-    private var windGust = 0.0
-    private var windAngle = 0.0
-    private var targetX = 0.0
-    private var targetY = 0.0
-    private var targetRadius = 0.0
-    private var shotCount = 0.0
-    private var maxShots = 0.0
-    private var ballSpeed = 0.0
-    private var bounceDamping = 0.0
-    private var spinRate = 0.0
-    private var soundEnabled = false
-    private var vibrateEnabled = false
+    private var savedSlopeAngle = 0.0
+    private var savedSlopeHeight = 0.0
+    private var savedFriction = 0.0
+    private var savedCohesion = 0.0
+    private var savedDensity = 0.0
+    private var savedWaterMin = 0.0
+    private var savedWaterMax = 0.0
+    private var savedWaterMaxX = 0.0
+    private var savedWaterBool = false
+    private var savedKx = 0.0
+    private var savedKy = 0.0
+    private var savedSeismicBool = false
+    private var savedMaxReinforcementLoad = 0.0
+    private var savedVerticalSpacing = 0.0
+    private var savedHorizontalSpacing = 0.0
+    private var savedAnchorBond = 0.0
+    private var savedInclination = 0.0
+    private var savedNailLength = 0.0
+    private var savedFirstNail = 0.0
+    private var savedBondDiameter = 0.0
+    private var savedLoadF = 0.0
+    private var savedLoadA = 0.0
+    private var savedLoadB = 0.0
+    private var savedLoadChecked = false
+    private var savedReinCheck = false
     private var viewReady = false
 
     // Properties
@@ -128,36 +127,36 @@ class AdsController : Fragment() {
             initPrefs()
             calculated = true
             callback.onSlopeInput(
-                    slopeHeight,
-                    slopeDistance,
-                    frictionCoeff,
-                    tileSize,
-                    depthFactor,
-                    invertAxis,
-                    gravity,
-                    speedFactor,
-                    jumpHeight,
-                    ballSpeed,
-                    bounceDamping,
-                    spinRate,
-                    soundEnabled,
+                    savedSlopeAngle,
+                    savedSlopeHeight,
+                    savedFriction,
+                    savedCohesion,
+                    savedDensity,
+                    savedWaterBool,
+                    savedWaterMin,
+                    savedWaterMax,
+                    savedWaterMaxX,
+                    savedLoadF,
+                    savedLoadA,
+                    savedLoadB,
+                    savedLoadChecked,
                     maxPreviewSize,
                     minPreviewSize,
                     MainActivity.analytics.slopeName,
-                    textEmpty,
-                    startX,
-                    startY,
-                    vibrateEnabled,
-                    windSpeed,
-                    windGust,
-                    windAngle,
-                    targetX,
-                    targetY,
-                    targetRadius,
-                    shotCount,
-                    maxShots,
-                    wideLayout,
-                    darkMode
+                    savedSeismicBool,
+                    savedKx,
+                    savedKy,
+                    savedReinCheck,
+                    savedMaxReinforcementLoad,
+                    savedVerticalSpacing,
+                    savedHorizontalSpacing,
+                    savedAnchorBond,
+                    savedInclination,
+                    savedNailLength,
+                    savedFirstNail,
+                    savedBondDiameter,
+                    imperialUnits,
+                    savedAnchorPlate
             )
             // This is cleared after the callback, so the next onResume shows the restore button
             // unless a bitmap was supplied.
@@ -238,68 +237,68 @@ class AdsController : Fragment() {
         )
 
         MainActivity.analytics.prefValues = prefs!!.loadAll()
-        // wideLayout comes from SlopeCalc.isImperialUnits, not from the stored values.
-        wideLayout = SlopeCalc.Calc.isImperialUnits(requireContext())
+        // imperialUnits comes from SlopeCalc.isImperialUnits, not from the stored values.
+        imperialUnits = SlopeCalc.Calc.isImperialUnits(requireContext())
 
         // If any of these five fails to parse, all five are reset together to the fixed defaults,
         // so they never mix parsed and default values.
         try {
-            slopeHeight = MainActivity.analytics.prefValues[3]!!.toDouble()
-            slopeDistance = MainActivity.analytics.prefValues[4]!!.toDouble()
-            frictionCoeff = MainActivity.analytics.prefValues[0]!!.toDouble()
-            tileSize = MainActivity.analytics.prefValues[1]!!.toDouble()
-            depthFactor = MainActivity.analytics.prefValues[2]!!.toDouble()
+            savedSlopeAngle = MainActivity.analytics.prefValues[3]!!.toDouble()
+            savedSlopeHeight = MainActivity.analytics.prefValues[4]!!.toDouble()
+            savedFriction = MainActivity.analytics.prefValues[0]!!.toDouble()
+            savedCohesion = MainActivity.analytics.prefValues[1]!!.toDouble()
+            savedDensity = MainActivity.analytics.prefValues[2]!!.toDouble()
         } catch (e: NumberFormatException) {
-            slopeHeight = 25.0
-            slopeDistance = 6.0
-            frictionCoeff = 32.0
-            tileSize = 5.0
-            depthFactor = 18.0
+            savedSlopeAngle = 25.0
+            savedSlopeHeight = 6.0
+            savedFriction = 32.0
+            savedCohesion = 5.0
+            savedDensity = 18.0
         }
 
         try {
             // This block and the later ones have no defaults. Fields parsed before the failing
             // entry keep their new values, and the rest keep whatever they held before (initially
             // 0.0 or false).
-            gravity = MainActivity.analytics.prefValues[10]!!.toDouble()
-            speedFactor = MainActivity.analytics.prefValues[11]!!.toDouble()
-            jumpHeight = MainActivity.analytics.prefValues[13]!!.toDouble()
-            invertAxis = MainActivity.analytics.prefValues[12]!!.toBoolean()
+            savedWaterMin = MainActivity.analytics.prefValues[10]!!.toDouble()
+            savedWaterMax = MainActivity.analytics.prefValues[11]!!.toDouble()
+            savedWaterMaxX = MainActivity.analytics.prefValues[13]!!.toDouble()
+            savedWaterBool = MainActivity.analytics.prefValues[12]!!.toBoolean()
         } catch (ignored: NumberFormatException) {
         }
 
         try {
-            soundEnabled = MainActivity.analytics.prefValues[15]!!.toBoolean()
-            ballSpeed = MainActivity.analytics.prefValues[6]!!.toDouble()
-            bounceDamping = MainActivity.analytics.prefValues[7]!!.toDouble()
-            spinRate = MainActivity.analytics.prefValues[8]!!.toDouble()
+            savedLoadChecked = MainActivity.analytics.prefValues[15]!!.toBoolean()
+            savedLoadF = MainActivity.analytics.prefValues[6]!!.toDouble()
+            savedLoadA = MainActivity.analytics.prefValues[7]!!.toDouble()
+            savedLoadB = MainActivity.analytics.prefValues[8]!!.toDouble()
         } catch (ignored: NumberFormatException) {
         }
 
         try {
-            startX = MainActivity.analytics.prefValues[17]!!.toDouble()
-            startY = MainActivity.analytics.prefValues[18]!!.toDouble()
+            savedKx = MainActivity.analytics.prefValues[17]!!.toDouble()
+            savedKy = MainActivity.analytics.prefValues[18]!!.toDouble()
         } catch (ignored: NumberFormatException) {
         }
 
         // Any stored value other than "false" counts as true, including a missing entry. Only an
         // empty string is forced back to false.
-        textEmpty = (MainActivity.analytics.prefValues[16] != "false")
+        savedSeismicBool = (MainActivity.analytics.prefValues[16] != "false")
         if (MainActivity.analytics.prefValues[16].equals("")) {
-            textEmpty = false
+            savedSeismicBool = false
         }
 
         try {
-            windSpeed = MainActivity.analytics.prefValues[20]!!.toDouble()
-            windGust = MainActivity.analytics.prefValues[21]!!.toDouble()
-            windAngle = MainActivity.analytics.prefValues[22]!!.toDouble()
-            targetX = MainActivity.analytics.prefValues[23]!!.toDouble()
-            targetY = MainActivity.analytics.prefValues[24]!!.toDouble()
-            targetRadius = MainActivity.analytics.prefValues[25]!!.toDouble()
-            shotCount = MainActivity.analytics.prefValues[26]!!.toDouble()
-            maxShots = MainActivity.analytics.prefValues[27]!!.toDouble()
-            darkMode = MainActivity.analytics.prefValues[29]!!.toBoolean()
-            vibrateEnabled = MainActivity.analytics.prefValues[19]!!.toBoolean()
+            savedMaxReinforcementLoad = MainActivity.analytics.prefValues[20]!!.toDouble()
+            savedVerticalSpacing = MainActivity.analytics.prefValues[21]!!.toDouble()
+            savedHorizontalSpacing = MainActivity.analytics.prefValues[22]!!.toDouble()
+            savedAnchorBond = MainActivity.analytics.prefValues[23]!!.toDouble()
+            savedInclination = MainActivity.analytics.prefValues[24]!!.toDouble()
+            savedNailLength = MainActivity.analytics.prefValues[25]!!.toDouble()
+            savedFirstNail = MainActivity.analytics.prefValues[26]!!.toDouble()
+            savedBondDiameter = MainActivity.analytics.prefValues[27]!!.toDouble()
+            savedAnchorPlate = MainActivity.analytics.prefValues[29]!!.toBoolean()
+            savedReinCheck = MainActivity.analytics.prefValues[19]!!.toBoolean()
         } catch (ignored: NumberFormatException) {
         }
     }
@@ -313,12 +312,12 @@ class AdsController : Fragment() {
 
         // From API 17, getRealSize includes the system bar areas. getSize on API 13 to 16 reports
         // only the usable area.
-        if (version >= 17) {
+        if (version >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             size = Point()
             display.getRealSize(size)
             width = size.x
             height = size.y
-        } else if (version >= 13) {
+        } else if (version >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             size = Point()
             display.getSize(size)
             width = size.x
@@ -334,8 +333,6 @@ class AdsController : Fragment() {
         // 1872, so max is 1872 and min is 864.
         maxPreviewSize = max((width * 0.8).toInt(), (height * 0.8).toInt())
         minPreviewSize = min((width * 0.8).toInt(), (height * 0.8).toInt())
-
-        DisplayMetrics()
     }
 
     fun setRecalculate(boo: Boolean) {
