@@ -28,11 +28,11 @@ class BishopSolver {
      */
     companion object {
         @JvmStatic
-        var slopeHeight: Double = 0.0
+        var unitWeight: Double = 0.0
             private set
 
         @JvmStatic
-        var gravity: Double = 0.0
+        var waterUnitWeight: Double = 0.0
             private set
 
         private var pointCount: Int = 0
@@ -44,11 +44,11 @@ class BishopSolver {
             private set
 
         @JvmStatic
-        var crestLevel: Double = 0.0
+        var surchargeStartX: Double = 0.0
             private set
 
         @JvmStatic
-        var maxCrestLevel: Double = 0.0
+        var surchargeEndX: Double = 0.0
             private set
 
         private var evaluatedSlips: Int = 0
@@ -66,8 +66,8 @@ class BishopSolver {
     }
 
     private var minFactor = 0.0
-    private var useAlternateForces = false
-    private var slipOfMin = 0.0
+    private var hasAnchorPlate = false
+    private var radiusOfMin = 0.0
     private var bestSlip: Array<DoubleArray> = Array(2) { DoubleArray(2) }
     private var searchRange: Array<DoubleArray> = Array(2) { DoubleArray(2) }
 
@@ -114,14 +114,14 @@ class BishopSolver {
 
     private var frictionAngle = 0.0
     private var cohesion = 0.0
-    private var heightUnit = 0.0
+    private var slopeHeight = 0.0
     private var slopeAngle = 0.0
 
     private var noSlipPlane = false
     private var validSlip = false
     private var hasWater = false
-    private var crackDepth = 0.0
-    private var toeOffset = 0.0
+    private var toeWaterLevel = 0.0
+    private var crestWaterLevel = 0.0
     private var crestOffset = 0.0
     lateinit var slopePoints: Array<DoubleArray>
     lateinit var slopeLines: Array<DoubleArray>
@@ -131,26 +131,26 @@ class BishopSolver {
     private var context: Context? = null
     private var cancelRequested = false
 
-    private var hasExternalLoad = false
-    private var horizontalLoad = 0.0
-    private var verticalLoad = 0.0
+    private var seismicEnabled = false
+    private var kx = 0.0
+    private var ky = 0.0
 
     private var radius = 0.0
     private var stepSize = 0.0
     private var center = DoubleArray(2)
     private var minSegmentLength = 0.0
     private var slipSegment: Array<DoubleArray>? = null
-    private var secondarySlip: Array<DoubleArray>? = null
+    private var waterChord: Array<DoubleArray>? = null
 
     private var reinforcementEnabled = false
     private var maxForce = 0.0
     private var rowSpacing = 0.0
     private var reinforcementSpacing = 0.0
-    private var reinforcementFactor = 0.0
+    private var bondDiameter = 0.0
     private var reinforcementAngle = 0.0
     private var reinforcementLength = 0.0
     private var rowStartY = 0.0
-    private var reinforcementStrength = 0.0
+    private var bondStrength = 0.0
 
     private var gridWidth = 0
     private var gridHeight = 0
@@ -208,8 +208,8 @@ class BishopSolver {
     fun pruneNodes(
         frictionAngle: Double,
         cohesion: Double,
+        unitWeight: Double,
         slopeHeight: Double,
-        heightUnit: Double,
         slopeAngle: Double,
         gridWidth: Int,
         gridHeight: Int,
@@ -223,8 +223,8 @@ class BishopSolver {
         var totalNodes = gridWidth * gridHeight
         this.frictionAngle = frictionAngle
         this.cohesion = cohesion
-        Companion.slopeHeight = slopeHeight
-        this.heightUnit = heightUnit
+        Companion.unitWeight = unitWeight
+        this.slopeHeight = slopeHeight
         this.slopeAngle = slopeAngle
 
         buildSlopePoints()
@@ -234,24 +234,24 @@ class BishopSolver {
         this.gridHeight = gridHeight
         this.gridStepX = gridStepX
         this.gridStepY = gridStepY
-        val inicio = Array(gridWidth) { arrayOfNulls<Measurements>(this.gridHeight) }
+        val gridNodes = Array(gridWidth) { arrayOfNulls<Measurements>(this.gridHeight) }
 
         for (i in 0 until this.gridWidth) {
             for (j in 0 until this.gridHeight) {
-                inicio[i][j] = Measurements()
+                gridNodes[i][j] = Measurements()
             }
         }
 
         // Se añade la abscisa y ordenada al primer nodo
-        inicio[0][0]!!.left = startX
-        inicio[0][0]!!.top = startY
+        gridNodes[0][0]!!.left = startX
+        gridNodes[0][0]!!.top = startY
 
         for (h in 0 until lineCount) {
             // A node on or below a ground line within that line's x range is under the surface.
             // Nodes outside every line's range are never removed.
-            if (inicio[0][0]!!.left >= slopeLines[h][2] &&
-                inicio[0][0]!!.left <= slopeLines[h][3] &&
-                inicio[0][0]!!.top <= (slopeLines[h][0] * inicio[0][0]!!.left + slopeLines[h][1])
+            if (gridNodes[0][0]!!.left >= slopeLines[h][2] &&
+                gridNodes[0][0]!!.left <= slopeLines[h][3] &&
+                gridNodes[0][0]!!.top <= (slopeLines[h][0] * gridNodes[0][0]!!.left + slopeLines[h][1])
             ) {
                 return 0
             }
@@ -260,16 +260,16 @@ class BishopSolver {
         // Asignación de valor izquierda punto de abscisa  bucle x
         for (i in 0 until this.gridHeight - 1) {
             for (j in 0 until this.gridWidth - 1) {
-                inicio[j][i + 1]!!.left = inicio[j][i]!!.left
-                inicio[j][i + 1]!!.top = inicio[j][i]!!.top - this.gridStepZ()
+                gridNodes[j][i + 1]!!.left = gridNodes[j][i]!!.left
+                gridNodes[j][i + 1]!!.top = gridNodes[j][i]!!.top - this.gridStepZ()
                 //Asignación de valor derecho punto abscisa bucle x
-                inicio[j + 1][i]!!.left = inicio[j][i]!!.left + this.gridStepX
-                inicio[j + 1][i]!!.top = inicio[j][i]!!.top
+                gridNodes[j + 1][i]!!.left = gridNodes[j][i]!!.left + this.gridStepX
+                gridNodes[j + 1][i]!!.top = gridNodes[j][i]!!.top
             }
         }
         // The loop above never reaches the corner node.
-        inicio[this.gridWidth - 1][this.gridHeight - 1]!!.left = inicio[this.gridWidth - 1][this.gridHeight - 2]!!.left
-        inicio[this.gridWidth - 1][this.gridHeight - 1]!!.top = inicio[this.gridWidth - 2][this.gridHeight - 1]!!.top
+        gridNodes[this.gridWidth - 1][this.gridHeight - 1]!!.left = gridNodes[this.gridWidth - 1][this.gridHeight - 2]!!.left
+        gridNodes[this.gridWidth - 1][this.gridHeight - 1]!!.top = gridNodes[this.gridWidth - 2][this.gridHeight - 1]!!.top
 
         // esquinas de la malla de búsqueda
         searchRange[0][0] = startX
@@ -283,11 +283,11 @@ class BishopSolver {
             for (j in 0 until this.gridWidth) {
                 for (k in 0 until lineCount) {
                     // nodo bajo la superficie del talud: se descarta
-                    if (inicio[j][y]!!.left >= slopeLines[k][2] &&
-                        inicio[j][y]!!.left <= slopeLines[k][3] &&
-                        inicio[j][y]!!.top <= (slopeLines[k][0] * inicio[j][y]!!.left + slopeLines[k][1])
+                    if (gridNodes[j][y]!!.left >= slopeLines[k][2] &&
+                        gridNodes[j][y]!!.left <= slopeLines[k][3] &&
+                        gridNodes[j][y]!!.top <= (slopeLines[k][0] * gridNodes[j][y]!!.left + slopeLines[k][1])
                     ) {
-                        inicio[j][y] = null
+                        gridNodes[j][y] = null
                         totalNodes--
                         break
                     }
@@ -321,12 +321,12 @@ class BishopSolver {
                 number.add(waterPoints!![2][0])
             }
         }
-        if (secondarySlip != null) {
-            if (secondarySlip!![0][0] > slipSegment!![0][0] && secondarySlip!![0][0] < slipSegment!![1][0]) {
-                number.add(secondarySlip!![0][0])
+        if (waterChord != null) {
+            if (waterChord!![0][0] > slipSegment!![0][0] && waterChord!![0][0] < slipSegment!![1][0]) {
+                number.add(waterChord!![0][0])
             }
-            if (secondarySlip!![1][0] > slipSegment!![0][0] && secondarySlip!![1][0] < slipSegment!![1][0]) {
-                number.add(secondarySlip!![1][0])
+            if (waterChord!![1][0] > slipSegment!![0][0] && waterChord!![1][0] < slipSegment!![1][0]) {
+                number.add(waterChord!![1][0])
             }
         }
 
@@ -360,14 +360,14 @@ class BishopSolver {
             // A gap under 5e-20 counts as one point. The right value is dropped, and a water chord
             // end equal to it is moved onto the kept left value so that it still matches a split
             // line.
-            secondarySlip?.let { secondarySlip ->
-                if (right == secondarySlip[0][0]) {
-                    secondarySlip[0][0] = left
+            waterChord?.let { waterChord ->
+                if (right == waterChord[0][0]) {
+                    waterChord[0][0] = left
                 }
             }
-            secondarySlip?.let { secondarySlip ->
-                if (right == secondarySlip[1][0]) {
-                    secondarySlip[1][0] = left
+            waterChord?.let { waterChord ->
+                if (right == waterChord[1][0]) {
+                    waterChord[1][0] = left
                 }
             }
             // the duplicate point is dropped and the same index is checked again
@@ -422,8 +422,8 @@ class BishopSolver {
     fun findCriticalCircle(
         frictionAngle: Double,
         cohesion: Double,
+        unitWeight: Double,
         slopeHeight: Double,
-        heightUnit: Double,
         slopeAngle: Double,
         gridWidth: Int,
         gridHeight: Int,
@@ -440,24 +440,24 @@ class BishopSolver {
         surchargeEnabled: Boolean,
         minSegmentLength: Double,
         hasWater: Boolean,
-        crackDepth: Double,
-        toeOffset: Double,
+        toeWaterLevel: Double,
+        crestWaterLevel: Double,
         crestOffset: Double,
-        hasExternalLoad: Boolean,
-        horizontalLoad: Double,
-        verticalLoad: Double,
+        seismicEnabled: Boolean,
+        kx: Double,
+        ky: Double,
         reinforcementEnabled: Boolean,
         maxForce: Double,
         rowSpacing: Double,
         reinforcementSpacing: Double,
-        reinforcementFactor: Double,
+        bondDiameter: Double,
         reinforcementAngle: Double,
         reinforcementLength: Double,
         rowStartY: Double,
-        reinforcementStrength: Double,
+        bondStrength: Double,
         main: MainActivity,
         imperialUnits: Boolean,
-        useAlternateForces: Boolean
+        hasAnchorPlate: Boolean
     ): DoubleArray? {
         communicator = main
         evaluatedSlips = 0
@@ -465,36 +465,36 @@ class BishopSolver {
         subdivisionCount = subdivisions
         this.frictionAngle = frictionAngle
         this.cohesion = cohesion
-        Companion.slopeHeight = slopeHeight
+        Companion.unitWeight = unitWeight
         // Also used as the water unit weight in every pore-pressure term.
-        gravity = 9.81
+        waterUnitWeight = 9.81
         if (imperialUnits) {
             // Imperial runs divide by the converter entry at index 4.
             val factor = main.resources.getStringArray(R.array.si_imp_converter)[4]
-            gravity = 9.81 / factor.toDouble()
+            waterUnitWeight = 9.81 / factor.toDouble()
         }
-        this.heightUnit = heightUnit
-        // At 89.9999° the crest sits heightUnit / 572958 to the right of the toe, so the face
+        this.slopeHeight = slopeHeight
+        // At 89.9999° the crest sits slopeHeight / 572958 to the right of the toe, so the face
         // keeps a finite slope.
         this.slopeAngle = if (slopeAngle == 90.0) 89.9999 else slopeAngle
         context = main
         this.hasWater = hasWater
-        this.crackDepth = crackDepth
-        this.toeOffset = toeOffset
+        this.toeWaterLevel = toeWaterLevel
+        this.crestWaterLevel = crestWaterLevel
         this.crestOffset = crestOffset
-        this.hasExternalLoad = hasExternalLoad
-        this.horizontalLoad = horizontalLoad
-        this.verticalLoad = verticalLoad
+        this.seismicEnabled = seismicEnabled
+        this.kx = kx
+        this.ky = ky
         this.reinforcementEnabled = reinforcementEnabled
         this.maxForce = maxForce
         this.rowSpacing = rowSpacing
         this.reinforcementSpacing = reinforcementSpacing
-        this.reinforcementFactor = reinforcementFactor
+        this.bondDiameter = bondDiameter
         this.reinforcementAngle = reinforcementAngle
         this.reinforcementLength = reinforcementLength
         this.rowStartY = rowStartY
-        this.reinforcementStrength = reinforcementStrength
-        this.useAlternateForces = useAlternateForces
+        this.bondStrength = bondStrength
+        this.hasAnchorPlate = hasAnchorPlate
         buildSlopePoints()
         buildSlopeLines()
         buildWaterPoints()
@@ -511,10 +511,10 @@ class BishopSolver {
         // The surcharge band is given as x positions: it starts surchargeStart past the crest
         // point and is surchargeWidth wide. A disabled surcharge keeps the band but carries zero
         // load.
-        crestLevel = surchargeStart + slopePoints[2][0]
-        maxCrestLevel = crestLevel + surchargeWidth
-        // Radius step. Example: heightUnit 10 and β 45° give max(10, 30) / 100 divisions = 0.3.
-        stepSize = max(this.heightUnit, slopePoints[3][0]) / radiusDivisions.toDouble()
+        surchargeStartX = surchargeStart + slopePoints[2][0]
+        surchargeEndX = surchargeStartX + surchargeWidth
+        // Radius step. Example: slopeHeight 10 and β 45° give max(10, 30) / 100 divisions = 0.3.
+        stepSize = max(this.slopeHeight, slopePoints[3][0]) / radiusDivisions.toDouble()
         Log.e("incR", "$stepSize")
 
         val nodes = Array(this.gridWidth) { arrayOfNulls<Measurements>(this.gridHeight) }
@@ -592,8 +592,8 @@ class BishopSolver {
                     center[1] = node.top
                     radius = 0.0
                     minFactor = Double.MAX_VALUE
-                    slipOfMin = 0.0
-                    // The cap is ten times the profile width; heightUnit 10 and β 45° give 10 × 50
+                    radiusOfMin = 0.0
+                    // The cap is ten times the profile width; slopeHeight 10 and β 45° give 10 × 50
                     // = 500.
                     val maxRadius = 10.0 * (slopePoints[pointCount - 1][0] - slopePoints[0][0])
                     // Grows the radius until the circle first gives a valid slip or passes the
@@ -645,7 +645,7 @@ class BishopSolver {
                             // smaller radius wins a tie.
                             if (safetyFactor < minFactor) {
                                 minFactor = safetyFactor
-                                slipOfMin = radius
+                                radiusOfMin = radius
                                 bestSlip[0][0] = segment[0][0]
                                 bestSlip[0][1] = segment[0][1]
                                 bestSlip[1][0] = segment[1][0]
@@ -659,7 +659,7 @@ class BishopSolver {
                             computeReinforcement()
                         }
                     }
-                    node.radius = slipOfMin
+                    node.radius = radiusOfMin
                     node.factor = minFactor
                     node.cutStartX = bestSlip[0][0]
                     node.cutStartY = bestSlip[0][1]
@@ -813,16 +813,16 @@ class BishopSolver {
             // Overwrites sliceWidth with the base length of slice i; the cohesion and uplift terms
             // below use it.
             sliceWidth = sliceGeometry.getWidth(slices[i])
-            // Pore pressure on the base is submerged area over base length times gravity, so uSlip
-            // × length equals waterArea × gravity.
-            uSlip[i] = waterArea[i] / sliceWidth * gravity
+            // Pore pressure on the base is submerged area over base length times waterUnitWeight, so uSlip
+            // × length equals waterArea × waterUnitWeight.
+            uSlip[i] = waterArea[i] / sliceWidth * waterUnitWeight
             cosAlpha[i] = cos(Math.toRadians(sliceAngle[i]))
             val rfForce = reinforcementForces[i][2] * rfRatio
             val horizontal: Double
             val vertical: Double
-            if (hasExternalLoad) {
-                horizontal = sliceWeight[i] * horizontalLoad
-                vertical = sliceWeight[i] * verticalLoad
+            if (seismicEnabled) {
+                horizontal = sliceWeight[i] * kx
+                vertical = sliceWeight[i] * ky
             } else {
                 vertical = 0.0
                 horizontal = 0.0
@@ -884,7 +884,7 @@ class BishopSolver {
             // buildTotalWaterSlices always assigns the array, so the !! holds. Entries for slices
             // outside the water chord are null.
             waterHeight[i] = sliceGeometry.computeOverlap(slices[i], totalWaterSlices!![i])
-            waterPressureTop[i] = waterHeight[i] * gravity
+            waterPressureTop[i] = waterHeight[i] * waterUnitWeight
             waterLoad[i] = waterPressureTop[i] * topLength[i]
 
             // Arm from the top-edge midpoint to the centre; the moment uses the top face angle.
@@ -914,7 +914,7 @@ class BishopSolver {
     }
 
     fun computeReinforcement() {
-        rfRowCount = SlopeCalc.Calc.countSteps(rowStartY, rowSpacing, heightUnit)
+        rfRowCount = SlopeCalc.Calc.countSteps(rowStartY, rowSpacing, slopeHeight)
         // Row layout: 0,1 head on the face; 2,3 tail; 4,5 slope and intercept; 6,7 crossing with
         // the circle; 8 length used; 9 governing side (1 tail, 2 head, 3 capped); 10 lever arm.
         // -MAX_VALUE marks no crossing.
@@ -1008,11 +1008,11 @@ class BishopSolver {
 
         if (reinforcementEnabled) {
             for (i in slices.indices) {
-                if (hasExternalLoad) {
+                if (seismicEnabled) {
                     // Sums driving terms per unit radius; multiplied by radius at the end to give
                     // rfMoment.
-                    totalMoment += sliceWeight[i] * (1 + verticalLoad) * sin(Math.toRadians(sliceAngle[i])) -
-                            waterMoment[i] / radius + sliceWeight[i] * horizontalLoad
+                    totalMoment += sliceWeight[i] * (1 + ky) * sin(Math.toRadians(sliceAngle[i])) -
+                            waterMoment[i] / radius + sliceWeight[i] * kx
                 } else {
                     totalMoment += sliceWeight[i] * sin(Math.toRadians(sliceAngle[i])) -
                             waterMoment[i] / radius
@@ -1030,11 +1030,11 @@ class BishopSolver {
                         // Both sides share strength·π·factor, so this picks the shorter of the
                         // tail-side and head-side lengths.
                         if (sqrt((reinforcementData[j][2] - reinforcementData[j][6]).pow(2) +
-                                    (reinforcementData[j][3] - reinforcementData[j][7]).pow(2)) * reinforcementStrength *
-                            PI * reinforcementFactor <=
+                                    (reinforcementData[j][3] - reinforcementData[j][7]).pow(2)) * bondStrength *
+                            PI * bondDiameter <=
                             sqrt((reinforcementData[j][0] - reinforcementData[j][6]).pow(2) +
-                                    (reinforcementData[j][1] - reinforcementData[j][7]).pow(2)) * reinforcementStrength *
-                            PI * reinforcementFactor
+                                    (reinforcementData[j][1] - reinforcementData[j][7]).pow(2)) * bondStrength *
+                            PI * bondDiameter
                         ) {
                             reinforcementData[j][8] = sqrt((reinforcementData[j][2] - reinforcementData[j][6]).pow(2) +
                                     (reinforcementData[j][3] - reinforcementData[j][7]).pow(2))
@@ -1045,8 +1045,8 @@ class BishopSolver {
                             reinforcementData[j][9] = 2.0
                         }
 
-                        // useAlternateForces always takes the tail-side length.
-                        if (useAlternateForces) {
+                        // hasAnchorPlate always takes the tail-side length.
+                        if (hasAnchorPlate) {
                             reinforcementData[j][8] = sqrt((reinforcementData[j][2] - reinforcementData[j][6]).pow(2) +
                                     (reinforcementData[j][3] - reinforcementData[j][7]).pow(2))
                             reinforcementData[j][9] = 1.0
@@ -1055,7 +1055,7 @@ class BishopSolver {
                         // Example: length 2, strength 50, factor 0.1 and spacing 1.5 give 2 × 50 ×
                         // π × 0.1 / 1.5 = 20.9. With maxForce 30 the cap of 20 applies and [9]
                         // becomes 3.
-                        var rforces = reinforcementData[j][8] * reinforcementStrength * PI * reinforcementFactor /
+                        var rforces = reinforcementData[j][8] * bondStrength * PI * bondDiameter /
                                 reinforcementSpacing
 
                         if (rforces > maxForce / reinforcementSpacing) {
@@ -1080,7 +1080,7 @@ class BishopSolver {
 
     fun computeLeverArms() {
         leverArmWeight = DoubleArray(sliceCount)
-        if (hasExternalLoad) {
+        if (seismicEnabled) {
             for (i in 0 until sliceCount) {
                 // Vertical distance from the centre to the mean corner height; zero without
                 // external load.
@@ -1100,18 +1100,18 @@ class BishopSolver {
     }
 
     fun buildWaterPoints() {
-        // The water profile reaches 10·heightUnit past each end, beyond the ground's 2·heightUnit.
-        val p1 = doubleArrayOf(-10 * heightUnit, crackDepth)
-        val p2 = doubleArrayOf(0.0, crackDepth)
+        // The water profile reaches 10·slopeHeight past each end, beyond the ground's 2·slopeHeight.
+        val p1 = doubleArrayOf(-10 * slopeHeight, toeWaterLevel)
+        val p2 = doubleArrayOf(0.0, toeWaterLevel)
 
-        if (crackDepth > 0) {
+        if (toeWaterLevel > 0) {
             // The face line passes through the origin, so dividing by its slope puts p2 on the
-            // face at height crackDepth.
-            p2[0] = crackDepth / slopeLines[1][0]
+            // face at height toeWaterLevel.
+            p2[0] = toeWaterLevel / slopeLines[1][0]
         }
 
-        val p3 = doubleArrayOf(heightUnit / tan(Math.toRadians(slopeAngle)) + crestOffset, toeOffset)
-        val p4 = doubleArrayOf(10 * heightUnit + heightUnit / tan(Math.toRadians(slopeAngle)), toeOffset)
+        val p3 = doubleArrayOf(slopeHeight / tan(Math.toRadians(slopeAngle)) + crestOffset, crestWaterLevel)
+        val p4 = doubleArrayOf(10 * slopeHeight + slopeHeight / tan(Math.toRadians(slopeAngle)), crestWaterLevel)
 
         if (!hasWater) {
             // Without water every point sits at -MAX_VALUE, so every water line is flat at that
@@ -1258,29 +1258,29 @@ class BishopSolver {
         }
 
         if (!(w2[0] == -Double.MAX_VALUE || w2[1] == -Double.MAX_VALUE || w1[0] == -Double.MAX_VALUE || w1[1] == -Double.MAX_VALUE)) {
-            secondarySlip = arrayOf(w1, w2)
+            waterChord = arrayOf(w1, w2)
 
             // The water chord is clipped to the slip chord, so water slices never extend past the
             // slip.
             if (validSlip) {
-                if (secondarySlip!![0][0] < slipSegment!![0][0]) {
-                    secondarySlip!![0][0] = slipSegment!![0][0]
+                if (waterChord!![0][0] < slipSegment!![0][0]) {
+                    waterChord!![0][0] = slipSegment!![0][0]
                 }
-                if (secondarySlip!![1][0] > slipSegment!![1][0]) {
-                    secondarySlip!![1][0] = slipSegment!![1][0]
+                if (waterChord!![1][0] > slipSegment!![1][0]) {
+                    waterChord!![1][0] = slipSegment!![1][0]
                 }
             }
         } else {
-            secondarySlip = null
+            waterChord = null
         }
     }
 
     fun buildSlopePoints() {
-        // Example: heightUnit 10 and β 45° give (-20, 0), (0, 0), (10, 10), (30, 10).
-        val p1 = doubleArrayOf(-2 * heightUnit, 0.0)
+        // Example: slopeHeight 10 and β 45° give (-20, 0), (0, 0), (10, 10), (30, 10).
+        val p1 = doubleArrayOf(-2 * slopeHeight, 0.0)
         val p2 = doubleArrayOf(0.0, 0.0)
-        val p3 = doubleArrayOf(heightUnit / tan(Math.toRadians(slopeAngle)), heightUnit)
-        val p4 = doubleArrayOf(2 * heightUnit + heightUnit / tan(Math.toRadians(slopeAngle)), heightUnit)
+        val p3 = doubleArrayOf(slopeHeight / tan(Math.toRadians(slopeAngle)), slopeHeight)
+        val p4 = doubleArrayOf(2 * slopeHeight + slopeHeight / tan(Math.toRadians(slopeAngle)), slopeHeight)
 
         slopePoints = arrayOf(p1, p2, p3, p4)
         // Four points give the three lines that every piecewise lookup assumes.
@@ -1318,7 +1318,7 @@ class BishopSolver {
     fun buildWaterSlices() {
         waterSlices = null
 
-        if (secondarySlip != null) {
+        if (waterChord != null) {
             // Copies the corner values, so edits here leave slices and their shared corners
             // untouched.
             val water = Array<Array<DoubleArray>?>(sliceCount) { Array(layerCount) { DoubleArray(2) } }
@@ -1332,26 +1332,26 @@ class BishopSolver {
             }
 
             for (i in 0 until sliceCount) {
-                if (water[i]!![1][0] < secondarySlip!![0][0]) {
+                if (water[i]!![1][0] < waterChord!![0][0]) {
                     water[i] = null
-                } else if (water[i]!![0][0] > secondarySlip!![1][0]) {
+                } else if (water[i]!![0][0] > waterChord!![1][0]) {
                     water[i] = null
                 }
             }
 
             for (i in 0 until sliceCount) {
                 val slice = water[i] ?: continue
-                slice[0][0] = secondarySlip!![0][0]
-                slice[3][0] = secondarySlip!![0][0]
+                slice[0][0] = waterChord!![0][0]
+                slice[3][0] = waterChord!![0][0]
                 break
             }
             for (i in sliceCount - 1 downTo 1) {
                 val slice = water[i] ?: continue
-                slice[1][0] = secondarySlip!![1][0]
-                slice[2][0] = secondarySlip!![1][0]
+                slice[1][0] = waterChord!![1][0]
+                slice[2][0] = waterChord!![1][0]
 
-                slice[1][1] = clippedWaterY(secondarySlip!![1][0])
-                slice[2][1] = clippedWaterY(secondarySlip!![1][0])
+                slice[1][1] = clippedWaterY(waterChord!![1][0])
+                slice[2][1] = clippedWaterY(waterChord!![1][0])
                 break
             }
 
@@ -1379,7 +1379,7 @@ class BishopSolver {
         val total = Array<Array<DoubleArray>?>(sliceCount) { Array(layerCount) { DoubleArray(2) } }
         totalWaterSlices = total
 
-        if (secondarySlip != null) {
+        if (waterChord != null) {
             for (i in 0 until sliceCount) {
                 for (j in 0 until layerCount) {
                     for (k in 0..1) {
@@ -1388,24 +1388,24 @@ class BishopSolver {
                 }
             }
             for (i in 0 until sliceCount) {
-                if (total[i]!![1][0] < secondarySlip!![0][0]) {
+                if (total[i]!![1][0] < waterChord!![0][0]) {
                     total[i] = null
-                } else if (total[i]!![0][0] > secondarySlip!![1][0]) {
+                } else if (total[i]!![0][0] > waterChord!![1][0]) {
                     total[i] = null
                 }
             }
             for (i in 0 until sliceCount) {
                 val slice = total[i] ?: continue
-                slice[0][0] = secondarySlip!![0][0]
-                slice[3][0] = secondarySlip!![0][0]
+                slice[0][0] = waterChord!![0][0]
+                slice[3][0] = waterChord!![0][0]
                 break
             }
             for (i in sliceCount - 1 downTo 1) {
                 val slice = total[i] ?: continue
-                slice[1][0] = secondarySlip!![1][0]
-                slice[2][0] = secondarySlip!![1][0]
-                slice[1][1] = secondarySlip!![1][1]
-                slice[2][1] = secondarySlip!![1][1]
+                slice[1][0] = waterChord!![1][0]
+                slice[2][0] = waterChord!![1][0]
+                slice[1][1] = waterChord!![1][1]
+                slice[2][1] = waterChord!![1][1]
 
                 // water table above the clipped water surface: follow the water table instead
                 if (waterLineY(slice[1][0]) > waterSlices!![i]!![1][1]) {

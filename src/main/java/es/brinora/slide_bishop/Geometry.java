@@ -19,35 +19,35 @@ public final class Geometry {
         return BishopSolver.getLayerCount();
     }
 
-    public final double getScaleX(){
-        return BishopSolver.getSlopeHeight();
+    public final double getUnitWeight(){
+        return BishopSolver.getUnitWeight();
     }
 
-    public final double getOffsetX(){
-        return BishopSolver.getGravity();
+    public final double getWaterUnitWeight(){
+        return BishopSolver.getWaterUnitWeight();
     }
 
-    public final double getFactor(){
-        return BishopSolver.getCrestLevel();
+    public final double getSurchargeStartX(){
+        return BishopSolver.getSurchargeStartX();
     }
 
-    public final double getLimit(){
-        return BishopSolver.getMaxCrestLevel();
+    public final double getSurchargeEndX(){
+        return BishopSolver.getSurchargeEndX();
     }
 
-    public final double getRate(){
+    public final double getSurchargeLoad(){
         return BishopSolver.getSurchargeLoad();
     }
 
-    // Share of the span from low to high that lies on the band from getFactor() to getLimit(), times getRate()
+    // Share of the span from low to high that lies on the band from getSurchargeStartX() to getSurchargeEndX(), times getSurchargeLoad()
     public final double computeLoad(double low, double high){
         double load = 0;
         // Zero unless the span reaches the band. Low 2, high 6, band 4 to 8, rate 10 gives 0.5 × 10
         // × 4 = 20.
-        if (!(high < getFactor()) && !(low > getLimit())) {
+        if (!(high < getSurchargeStartX()) && !(low > getSurchargeEndX())) {
             double length = high - low;
-            double fraction = (Math.min(high, getLimit()) - Math.max(low, getFactor())) / length;
-            load = (fraction > 1 ? 1.0 : fraction) * getRate() * length;
+            double fraction = (Math.min(high, getSurchargeEndX()) - Math.max(low, getSurchargeStartX())) / length;
+            load = (fraction > 1 ? 1.0 : fraction) * getSurchargeLoad() * length;
         }
         return load;
     }
@@ -130,7 +130,7 @@ public final class Geometry {
     }
 
     public final double computeScore(double[][] dovelas2){
-        return computeArea(dovelas2) * getScaleX();
+        return computeArea(dovelas2) * getUnitWeight();
     }
 
 }

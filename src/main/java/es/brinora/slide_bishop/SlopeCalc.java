@@ -1,17 +1,17 @@
 package es.brinora.slide_bishop;
 
 /**
- * Process-wide static settings; width and height start at 20 and maxItems at 5, which has no
+ * Process-wide static settings; width and height start at 20 and cropPadding at 5, which has no
  * setter.
  */
 public abstract class SlopeCalc {
 
     public static final SlopeDiagram Calc = new SlopeDiagram(null);
 
-    private static int width, height, maxItems;
+    private static int width, height, cropPadding;
 
-    public static final int getMaxItems() {
-        return SlopeCalc.maxItems;
+    public static final int getCropPadding() {
+        return SlopeCalc.cropPadding;
     }
 
     public static final void setWidth(int value) {
@@ -33,6 +33,6 @@ public abstract class SlopeCalc {
     static {
         width = 20;
         height = 20;
-        maxItems = 5;
+        cropPadding = 5;
     }
 }

@@ -78,7 +78,7 @@ public final class SlopeDiagram {
     }
 
     // Completa cada lista con celdas nuevas hasta el tamaño de la primera y amplía su última celda original.
-    private final void padPointLists(List<? extends List<Cell>> list, Font paramRuler)
+    private final void padCellRows(List<? extends List<Cell>> list, Font font)
     {
         // The outer list must not be empty. Lists as long as the first one or longer are left
         // unchanged.
@@ -96,7 +96,7 @@ public final class SlopeDiagram {
                 // Lists must accept additions. A shorter list must hold at least one cell, because
                 // its last original cell is read.
                 for (int j = 0; j < n; j++){
-                    listi.add(new Cell(paramRuler));
+                    listi.add(new Cell(font));
                 }
 
                 (listi.get(size_listi-1)).setColSpan(n+1);
@@ -126,7 +126,7 @@ public final class SlopeDiagram {
      */
     public final int getDefaultSetting()
     {
-        return SlopeCalc.getMaxItems();
+        return SlopeCalc.getCropPadding();
     }
 
     // Cuenta los pasos de tamaño stepSize que hay desde start hasta alcanzar end
@@ -241,18 +241,18 @@ public final class SlopeDiagram {
      * en azul, las cotas, las líneas verdes calculadas y los textos de altura, ángulo y carga.
      */
 
-    public final Bitmap renderWallSection(int bmWidthB, int bmHeightB, double[][] ptosDelTaludX, double scaleXA, double scaleYA, double zTotal, double sizeFontSegment, double ArrowLengthCalc, boolean canvasHeightLesser, double[][] ptosDelTalud, boolean radioIsNotZero, boolean radioIsNegative, double radiusB, double centerXSlice, boolean bishopConverged, double txtRadiusVal, double H_sliceTxtSize, double heightItemsRender, double zE, double heightWallSection, double gridOffset, double gridLength, double reservedValue, boolean SelectedSystemUnits)
+    public final Bitmap renderWallSection(int bmWidthB, int bmHeightB, double[][] ptosDelTaludX, double slopeDegrees, double scaleYA, double loadValue, double sizeFontSegment, double ArrowLengthCalc, boolean canvasHeightLesser, double[][] ptosDelTalud, boolean showWater, boolean radioIsNegative, double radiusB, double centerXSlice, boolean showReinforcement, double txtRadiusVal, double H_sliceTxtSize, double heightItemsRender, double zE, double heightWallSection, double gridOffset, double gridLength, double reservedValue, boolean SelectedSystemUnits)
 
     {
         float[] TaludY_1 = new float[ptosDelTaludX.length * 4];
-        float[] TaludX_1 = new float[ptosDelTaludX.length * 4];
+        float[] profileSegments = new float[ptosDelTaludX.length * 4];
 
-        if (radioIsNotZero)
+        if (showWater)
         {
             TaludY_1 = new float[ptosDelTalud.length * 4];
         }
 
-        float[][] RLines = computeGridLines(scaleXA, scaleYA, bishopConverged, H_sliceTxtSize, gridLength, heightWallSection, gridOffset);
+        float[][] RLines = computeGridLines(slopeDegrees, scaleYA, showReinforcement, H_sliceTxtSize, gridLength, heightWallSection, gridOffset);
 
         // Pixels per drawing unit across the width; the first and last points must have different
         // x. Example: width 1000 over x 0..50 gives 20.
@@ -293,16 +293,16 @@ public final class SlopeDiagram {
 
         int j = ptosDelTaludX.length - 1;
         for (int i = 0; i < j; i++){
-            TaludX_1[(4 * i)] = ((float)ptosDelTaludX[i][0]);
-            TaludX_1[(4 * i + 1)] = ((float)ptosDelTaludX[i][1]);
+            profileSegments[(4 * i)] = ((float)ptosDelTaludX[i][0]);
+            profileSegments[(4 * i + 1)] = ((float)ptosDelTaludX[i][1]);
 
-            TaludX_1[(4 * i + 2)] = ((float)ptosDelTaludX[(i + 1)][0]);
-            TaludX_1[(4 * i + 3)] = ((float)ptosDelTaludX[(i + 1)][1]);
+            profileSegments[(4 * i + 2)] = ((float)ptosDelTaludX[(i + 1)][0]);
+            profileSegments[(4 * i + 3)] = ((float)ptosDelTaludX[(i + 1)][1]);
         }
 
         float[] TaludY_2 = TaludY_1;
 
-        if (radioIsNotZero)
+        if (showWater)
         {
             int i = ptosDelTalud.length - 1;
             for (int n = 0; n < i; n++){
@@ -356,24 +356,24 @@ public final class SlopeDiagram {
         canvas.save();
         canvas.translate(offsetX, y_wall_section);
         canvas.scale((float)bmlocalZoom2, (float)bmlocalZoom2);
-        canvas.drawLines(TaludX_1, localPaint2);
+        canvas.drawLines(profileSegments, localPaint2);
 
-        if (radioIsNotZero) {
+        if (showWater) {
             canvas.drawLines(TaludY_2, localPaint3);
         }
 
         // Index 6 is the x of the third point and index 1 the y of the first. Example: 30 and 10
         // give an arc radius of 12 and a tick of 1.5. The profile needs at least four points,
         // because index 10 is read further down.
-        float arcRadius = max(TaludX_1[6] * 0.4f, TaludX_1[1] * 0.4f);
-        float tickSize = max(TaludX_1[6] * 0.05f, TaludX_1[1] * 0.05f);
+        float arcRadius = max(profileSegments[6] * 0.4f, profileSegments[1] * 0.4f);
+        float tickSize = max(profileSegments[6] * 0.05f, profileSegments[1] * 0.05f);
 
-        canvas.drawLine(TaludX_1[0] + tickSize, TaludX_1[1], TaludX_1[0] + tickSize, TaludX_1[7], localPaint1);
-        canvas.drawLine(TaludX_1[0], TaludX_1[1] - tickSize, TaludX_1[0] + 2 * tickSize, TaludX_1[1] + tickSize, localPaint1);
-        canvas.drawLine(TaludX_1[0], TaludX_1[7] - tickSize, TaludX_1[0] + 2 * tickSize, TaludX_1[7] + tickSize, localPaint1);
-        canvas.drawLine(TaludX_1[0], TaludX_1[7], TaludX_1[0] + 2 * tickSize, TaludX_1[7], localPaint1);
+        canvas.drawLine(profileSegments[0] + tickSize, profileSegments[1], profileSegments[0] + tickSize, profileSegments[7], localPaint1);
+        canvas.drawLine(profileSegments[0], profileSegments[1] - tickSize, profileSegments[0] + 2 * tickSize, profileSegments[1] + tickSize, localPaint1);
+        canvas.drawLine(profileSegments[0], profileSegments[7] - tickSize, profileSegments[0] + 2 * tickSize, profileSegments[7] + tickSize, localPaint1);
+        canvas.drawLine(profileSegments[0], profileSegments[7], profileSegments[0] + 2 * tickSize, profileSegments[7], localPaint1);
 
-        if (radioIsNotZero)
+        if (showWater)
         {
             // Triangle with its tip on the fourth point of the second line and its base three
             // ticks above it. It needs at least four points in ptosDelTalud.
@@ -389,10 +389,10 @@ public final class SlopeDiagram {
 
         // Slope of the second segment, from point 1 to point 2, with y pointing down. The sign is
         // flipped so a descending slope gives a positive angle.
-        float slopeAngle = (float)-Math.toDegrees(Math.atan((TaludX_1[5] - TaludX_1[7]) / (TaludX_1[6] - TaludX_1[4])));
-        canvas.drawLine(TaludX_1[2], TaludX_1[3], (float)(TaludX_1[2] + 1.25D * arcRadius), TaludX_1[3], localPaint1);
+        float slopeAngle = (float)-Math.toDegrees(Math.atan((profileSegments[5] - profileSegments[7]) / (profileSegments[6] - profileSegments[4])));
+        canvas.drawLine(profileSegments[2], profileSegments[3], (float)(profileSegments[2] + 1.25D * arcRadius), profileSegments[3], localPaint1);
 
-        RectF myRectF = new RectF(TaludX_1[2] - arcRadius, TaludX_1[3] - arcRadius, TaludX_1[2] + arcRadius, TaludX_1[3] + arcRadius);
+        RectF myRectF = new RectF(profileSegments[2] - arcRadius, profileSegments[3] - arcRadius, profileSegments[2] + arcRadius, profileSegments[3] + arcRadius);
 
         // The arc starts at 10° and stops 10° short of the slope line. Example: 45° sweeps from
         // 10° to 35°.
@@ -412,30 +412,30 @@ public final class SlopeDiagram {
             localPaint7.setAntiAlias(true);
             localPaint7.setColor(-12303292);
 
-            float baseX = TaludX_1[8];
+            float baseX = profileSegments[8];
             float loadStartX = (float)sizeFontSegment;
 
             // On this canvas y grows downward, so the load marks are subtracted to draw above the
             // y of the third point. In renderLoadDiagram they are added instead.
-            float markY = -max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) + TaludX_1[7];
+            float markY = -max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) + profileSegments[7];
 
-            float baseX2 = TaludX_1[8];
+            float baseX2 = profileSegments[8];
             float loadEndX = (float)(sizeFontSegment + ArrowLengthCalc);
             canvas.drawLine(baseX + loadStartX, markY, baseX2 + loadEndX, markY, localPaint7);
 
-            canvas.drawLine(TaludX_1[8] + loadStartX, -max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) + TaludX_1[7],
-                    TaludX_1[8] + loadStartX, TaludX_1[7], localPaint7);
-            canvas.drawLine(TaludX_1[8] + loadStartX, TaludX_1[7], TaludX_1[8] + loadStartX - max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) / 4.0F, -max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) / 2.0F + TaludX_1[7], localPaint7);
-            float leftArrowX = TaludX_1[8] + loadStartX;
-            float leftMark = max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F);
-            canvas.drawLine(TaludX_1[8] + loadStartX, TaludX_1[7], leftArrowX + leftMark / 4.0F, -max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) / 2.0F + TaludX_1[7], localPaint7);
+            canvas.drawLine(profileSegments[8] + loadStartX, -max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) + profileSegments[7],
+                    profileSegments[8] + loadStartX, profileSegments[7], localPaint7);
+            canvas.drawLine(profileSegments[8] + loadStartX, profileSegments[7], profileSegments[8] + loadStartX - max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) / 4.0F, -max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) / 2.0F + profileSegments[7], localPaint7);
+            float leftArrowX = profileSegments[8] + loadStartX;
+            float leftMark = max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F);
+            canvas.drawLine(profileSegments[8] + loadStartX, profileSegments[7], leftArrowX + leftMark / 4.0F, -max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) / 2.0F + profileSegments[7], localPaint7);
 
-            canvas.drawLine(TaludX_1[8] + loadEndX, -max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) + TaludX_1[7],
-                    TaludX_1[8] + loadEndX, TaludX_1[7], localPaint7);
-            canvas.drawLine(TaludX_1[8] + loadEndX, TaludX_1[7], TaludX_1[8] + loadEndX - max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) / 4.0F, -max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) / 2.0F + TaludX_1[7], localPaint7);
-            float rightArrowX = TaludX_1[8] + loadEndX;
-            float rightMark = max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F);
-            canvas.drawLine(TaludX_1[8] + loadEndX, TaludX_1[7], rightArrowX + rightMark / 4.0F, -max(TaludX_1[5] / 3.0F, TaludX_1[10] / 10.0F) / 2.0F + TaludX_1[7], localPaint7);
+            canvas.drawLine(profileSegments[8] + loadEndX, -max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) + profileSegments[7],
+                    profileSegments[8] + loadEndX, profileSegments[7], localPaint7);
+            canvas.drawLine(profileSegments[8] + loadEndX, profileSegments[7], profileSegments[8] + loadEndX - max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) / 4.0F, -max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) / 2.0F + profileSegments[7], localPaint7);
+            float rightArrowX = profileSegments[8] + loadEndX;
+            float rightMark = max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F);
+            canvas.drawLine(profileSegments[8] + loadEndX, profileSegments[7], rightArrowX + rightMark / 4.0F, -max(profileSegments[5] / 3.0F, profileSegments[10] / 10.0F) / 2.0F + profileSegments[7], localPaint7);
         }
 
         // A null result draws no green lines.
@@ -452,36 +452,36 @@ public final class SlopeDiagram {
         Canvas localCanvas1 = new Canvas(bitmap);
         localPaint6.setTextSize(35);
         localPaint6.setStyle(Paint.Style.FILL_AND_STROKE);
-        String H_valueTxt = "H = " + TaludX_1[1] + "m";
+        String H_valueTxt = "H = " + profileSegments[1] + "m";
 
-        String xAxisName_trans;
+        String loadUnit;
         // true selects feet and lbf/ft; false selects metres and kN/m.
         if(SelectedSystemUnits)
         {
-            H_valueTxt = "H = " + TaludX_1[1] + "ft";
+            H_valueTxt = "H = " + profileSegments[1] + "ft";
 
-            xAxisName_trans = "lbf/ft";
+            loadUnit = "lbf/ft";
         } else {
 
-            xAxisName_trans = "kN/m";
+            loadUnit = "kN/m";
         }
 
         // This equals 0.1 * offsetX.
         double textX = offsetX - 0.9D * offsetX;
-        double localyReturn = y_wall_section + TaludX_1[3] * bmlocalZoom2 / 2.0D + localPaint6.getTextSize() / 2;
+        double localyReturn = y_wall_section + profileSegments[3] * bmlocalZoom2 / 2.0D + localPaint6.getTextSize() / 2;
         localCanvas1.drawText(H_valueTxt, (float)textX, (float)localyReturn, localPaint6);
         String angleTxt = String.valueOf(roundTo(-slopeAngle, 1)) + "º";
-        localCanvas1.drawText(angleTxt, (float)(offsetX + 0.2D * offsetX), (float)(y_wall_section + TaludX_1[3] * bmlocalZoom2 * 1.05D) - localPaint6.getTextSize(), localPaint6);
+        localCanvas1.drawText(angleTxt, (float)(offsetX + 0.2D * offsetX), (float)(y_wall_section + profileSegments[3] * bmlocalZoom2 * 1.05D) - localPaint6.getTextSize(), localPaint6);
 
         if (canvasHeightLesser) {
             localPaint6.setColor(-12303292);
             localPaint6.setTextAlign(Paint.Align.RIGHT);
 
-            float labelX = TaludX_1[8];
-            float labelOffset = max(TaludX_1[5] / 2, TaludX_1[10] /6);
-            String graphicalLengthB = String.valueOf(roundTo(zTotal, 1)) + xAxisName_trans;
+            float labelX = profileSegments[8];
+            float labelOffset = max(profileSegments[5] / 2, profileSegments[10] /6);
+            String loadLabel = String.valueOf(roundTo(loadValue, 1)) + loadUnit;
             // Right-aligned to the bitmap's right edge.
-            localCanvas1.drawText(graphicalLengthB, (float)bmWidthB, (float)(y_wall_section * 0.95D), localPaint6);
+            localCanvas1.drawText(loadLabel, (float)bmWidthB, (float)(y_wall_section * 0.95D), localPaint6);
         }
 
         return bitmap;
@@ -965,9 +965,9 @@ public final class SlopeDiagram {
      */
     public final Bitmap createSlopeBitmap(int sz, int szFinal, double[][]
             ptosDelTalud1, double[] result3, double cargaG, double cargaD, double
-                                                  cargaL, boolean terraplen, double[][] ptosCarga, double
+                                                  cargaL, boolean terraplen, double[][] waterLine, double
                                                   SC, double angInterno, double densidad, Context context,
-                                          boolean imperial, boolean gridShow, double coordGridTermino, double
+                                          boolean imperial, boolean gridShow, double reinforcementLength, double
                                                   resolucion, double offSetNivel, double desplazamiento, double[][] solvedGridPatronM, double
                                                   progreso, double aReal) {
         // Each consecutive pair of points becomes one segment (x0, y0, x1, y1) for
@@ -1026,12 +1026,12 @@ public final class SlopeDiagram {
         //The figure is at least half as high as it is wide
         heightFigure = Math.max(heightFigure, widthFigure/2);
         // Vertical pixel offset that moves the top of the drawing down by the margin.
-        float ConVerCircleX =(float) ((Math.max(result3[1], -DifControlBot+ptosDelTalud1[0][1]) - ptosDelTalud1[0][1] + DifMargin)*pixelsByMeterHeight);
+        float offsetY =(float) ((Math.max(result3[1], -DifControlBot+ptosDelTalud1[0][1]) - ptosDelTalud1[0][1] + DifMargin)*pixelsByMeterHeight);
         double desplaBase = Math.min(ptosDelTalud1[0][0], result3[0]);
         // Both branches equal -desplaBase * scale. For example, desplaBase = -4 at 25 px/m shifts
         // the drawing 100 px right.
-        float ConHorCircleY = (float) (desplaBase<=0? Math.abs(desplaBase)*pixelsByMeterHeight : -(Math.abs(desplaBase)*pixelsByMeterHeight));
-        Log.e("SolvedSlope corr", ConHorCircleY+" - ");
+        float offsetX = (float) (desplaBase<=0? Math.abs(desplaBase)*pixelsByMeterHeight : -(Math.abs(desplaBase)*pixelsByMeterHeight));
+        Log.e("SolvedSlope corr", offsetX+" - ");
         // Copy the ptosDelTalud[][] to an array float []
         for(int i=0;i<ptosDelTalud1.length-1;i++){
             ptosDelTalud[i*4]=(float) ptosDelTalud1[i][0];
@@ -1088,7 +1088,7 @@ public final class SlopeDiagram {
         canvas.save();
         // Translate in pixels first, then scale. From here on every coordinate is in metres, until
         // restore() brings the text back to pixel space.
-        canvas.translate(ConHorCircleY, ConVerCircleX);
+        canvas.translate(offsetX, offsetY);
 
 
         canvas.scale((float) pixelsByMeterHeight, (float) pixelsByMeterHeight);
@@ -1102,37 +1102,37 @@ public final class SlopeDiagram {
         canvas.drawLine(ptosDelTalud[0], ptosDelTalud[7]-triangSD, ptosDelTalud[0]+2*triangSD, ptosDelTalud[7]+triangSD, paintGray);
         canvas.drawLine(ptosDelTalud[0], ptosDelTalud[7], ptosDelTalud[0]+2*triangSD, ptosDelTalud[7], paintGray);
         //FOR DRAW SURCHARGE
-        if (ptosCarga!=null){
-            //Copy the ptosCarga[][] to an array float []
-            float[] ptosCarg = new float[ptosCarga.length * 4];
-            for(int i=0;i<ptosCarga.length-1;i++){
-                ptosCarg[i*4]=(float) ptosCarga[i][0];
-                ptosCarg[i*4+1]=(float) ptosCarga[i][1];
-                ptosCarg[i*4+2]=(float) ptosCarga[i+1][0];
-                ptosCarg[i*4+3]=(float) ptosCarga[i+1][1];
+        if (waterLine!=null){
+            //Copy the waterLine[][] to an array float []
+            float[] waterSegments = new float[waterLine.length * 4];
+            for(int i=0;i<waterLine.length-1;i++){
+                waterSegments[i*4]=(float) waterLine[i][0];
+                waterSegments[i*4+1]=(float) waterLine[i][1];
+                waterSegments[i*4+2]=(float) waterLine[i+1][0];
+                waterSegments[i*4+3]=(float) waterLine[i+1][1];
             }
-            // isR points at the last load point's x. For example, 5 points give length 20 and isR
-            // 14, which is ptosCarga[4][0]. The code also reads ptosCarg[11], so ptosCarga needs
+            // markerIndex points at the last load point's x. For example, 5 points give length 20 and markerIndex
+            // 14, which is waterLine[4][0]. The code also reads waterSegments[11], so waterLine needs
             // at least four points.
-            int isR = ptosCarg.length-6;
+            int markerIndex = waterSegments.length-6;
             //The arrowhead stays at the original end of the line
-            float xArrow = ptosCarg[isR];
+            float xArrow = waterSegments[markerIndex];
             // This stretches the load line so it reaches at least cargaD + cargaL past the third
             // point's x. The arrowhead keeps the x saved in xArrow.
-            ptosCarg[isR] = Math.max(ptosCarg[8]+(float)(cargaD+cargaL), ptosCarg[isR]);
+            waterSegments[markerIndex] = Math.max(waterSegments[8]+(float)(cargaD+cargaL), waterSegments[markerIndex]);
             // Six floats make three vertices, forming one triangle. drawVertices reads one colour
             // per vertex from arrowColors.
             float[] ptosTriaRio =  new float[6];
             ptosTriaRio[0] = xArrow-7*triangSD;
-            ptosTriaRio[1] = ptosCarg[11]-3*triangSD;
+            ptosTriaRio[1] = waterSegments[11]-3*triangSD;
             ptosTriaRio[2] = xArrow-4*triangSD;
-            ptosTriaRio[3] = ptosCarg[11];
+            ptosTriaRio[3] = waterSegments[11];
             ptosTriaRio[4] = xArrow-triangSD;
-            ptosTriaRio[5] = ptosCarg[11]-3*triangSD;
+            ptosTriaRio[5] = waterSegments[11]-3*triangSD;
             //DRAW ARROWHEAD
             canvas.drawVertices(Canvas.VertexMode.TRIANGLES, 6, ptosTriaRio, 0, null, 0, arrowColors, 0, null, 0,
                     0, new Paint());
-            canvas.drawLines(ptosCarg, pBlue);
+            canvas.drawLines(waterSegments, pBlue);
         }
         // Slope angle in degrees between points 1 and 2, negated. The arc below runs from 10° to
         // this angle minus 10°, so it stays inside both edges.
@@ -1214,40 +1214,40 @@ public final class SlopeDiagram {
         paintBlack.setColor(Color.BLACK);
         canvas.drawLines(ptosDelTalud, paintBlack);
         //We calculate the grid lines and the procedure to be drawn if necessary
-        float[][] patronProcGrid =computeGridLines(progreso, aReal, gridShow, desplazamiento, offSetNivel, resolucion, coordGridTermino);
+        float[][] gridLines =computeGridLines(progreso, aReal, gridShow, desplazamiento, offSetNivel, resolucion, reinforcementLength);
 
         //drawer of bitmap's grid
         paintBlue.setColor(Color.rgb(0, 128, 0));
         paintBlue.setStyle(Paint.Style.STROKE);
         paintBlue.setStrokeWidth((float) (4/pixelsByMeterHeight));
-        Paint proceso2 = new Paint();
-        proceso2.setColor(Color.rgb(255, 128, 0));
-        proceso2.setStyle(Paint.Style.FILL_AND_STROKE);
+        Paint orangeDashPaint = new Paint();
+        orangeDashPaint.setColor(Color.rgb(255, 128, 0));
+        orangeDashPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         float flecht = (float) (8/pixelsByMeterHeight);
-        proceso2.setStrokeWidth(flecht);
-        proceso2.setPathEffect(new DashPathEffect(new float[]{flecht,flecht},0));
-        Paint proceso = new Paint();
-        proceso.setColor(Color.rgb(255, 0, 0));
-        proceso.setStyle(Paint.Style.FILL_AND_STROKE);
-        proceso.setStrokeWidth(flecht);
-        proceso.setPathEffect(new DashPathEffect(new float[]{flecht,flecht},0));
-        if (patronProcGrid!= null) {
-            for (int i = 0; i < patronProcGrid.length; i++) {
-                canvas.drawLine(patronProcGrid[i][0], patronProcGrid[i][1], patronProcGrid[i][2], patronProcGrid[i][3], paintBlue);
+        orangeDashPaint.setStrokeWidth(flecht);
+        orangeDashPaint.setPathEffect(new DashPathEffect(new float[]{flecht,flecht},0));
+        Paint redDashPaint = new Paint();
+        redDashPaint.setColor(Color.rgb(255, 0, 0));
+        redDashPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        redDashPaint.setStrokeWidth(flecht);
+        redDashPaint.setPathEffect(new DashPathEffect(new float[]{flecht,flecht},0));
+        if (gridLines!= null) {
+            for (int i = 0; i < gridLines.length; i++) {
+                canvas.drawLine(gridLines[i][0], gridLines[i][1], gridLines[i][2], gridLines[i][3], paintBlue);
                 //------------------------------------------------
                 if (solvedGridPatronM!=null){
                     // Column 9 picks what to draw. A value of 2 draws from (0,1) to (6,7), 1 draws
                     // from (6,7) to (2,3), and 3 draws the whole segment in red. Values are
                     // flipped against the first point's height. solvedGridPatronM needs at least
-                    // as many rows as patronProcGrid.
+                    // as many rows as gridLines.
                     if (solvedGridPatronM[i][9]==2){
-                        canvas.drawLine((float) solvedGridPatronM[i][0], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][1]), (float) solvedGridPatronM[i][6], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][7]), proceso2);
+                        canvas.drawLine((float) solvedGridPatronM[i][0], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][1]), (float) solvedGridPatronM[i][6], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][7]), orangeDashPaint);
                     }
                     if (solvedGridPatronM[i][9]==1) {
-                        canvas.drawLine((float) solvedGridPatronM[i][6], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][7]), (float) solvedGridPatronM[i][2], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][3]), proceso2);
+                        canvas.drawLine((float) solvedGridPatronM[i][6], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][7]), (float) solvedGridPatronM[i][2], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][3]), orangeDashPaint);
                     }
                     if (solvedGridPatronM[i][9]==3) {
-                        canvas.drawLine((float) solvedGridPatronM[i][0], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][1]), (float) solvedGridPatronM[i][2], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][3]), proceso);
+                        canvas.drawLine((float) solvedGridPatronM[i][0], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][1]), (float) solvedGridPatronM[i][2], (float) (ptosDelTalud1[0][1]-solvedGridPatronM[i][3]), redDashPaint);
                     }
                 }
             }
@@ -1261,35 +1261,35 @@ public final class SlopeDiagram {
         paint_text_color.setStyle(Paint.Style.FILL_AND_STROKE);
         String textHeight = imperial ? "H = " + ptosDelTalud[1] + "ft"
                 :"H = " + ptosDelTalud[1] + "m";
-        // This equals 0.1 * ConHorCircleY.
-        float textX = (float) (ConHorCircleY - .9*ConHorCircleY);
-        canvasBMP.drawText(textHeight, textX, (float) ((ConVerCircleX + ptosDelTalud[3] * pixelsByMeterHeight/2)+
+        // This equals 0.1 * offsetX.
+        float textX = (float) (offsetX - .9*offsetX);
+        canvasBMP.drawText(textHeight, textX, (float) ((offsetY + ptosDelTalud[3] * pixelsByMeterHeight/2)+
                 paint_text_color.getTextSize()/2), paint_text_color);
-        canvasBMP.drawText(roundTo(-angSueloDer, 1) + "\u00ba" , (float) (ConHorCircleY + .2*ConHorCircleY), (float) (ConVerCircleX + ptosDelTalud[3] * pixelsByMeterHeight*1.05) + paint_text_color.getTextSize()  , paint_text_color);
+        canvasBMP.drawText(roundTo(-angSueloDer, 1) + "\u00ba" , (float) (offsetX + .2*offsetX), (float) (offsetY + ptosDelTalud[3] * pixelsByMeterHeight*1.05) + paint_text_color.getTextSize()  , paint_text_color);
         float pesoEspecifico = roundTo((float) densidad, 1);
         String textDensidad = imperial  ? "dens = " + pesoEspecifico + "lbs/ft\u00B3" :
                 "dens = " + pesoEspecifico + "kN/m\u00B3" ;
-        canvasBMP.drawText(textDensidad, (float) (ConHorCircleY +.8*ConHorCircleY), (float) (ConVerCircleX + ptosDelTalud[3] * pixelsByMeterHeight*1.05) + paint_text_color.getTextSize()*3, paint_text_color);
+        canvasBMP.drawText(textDensidad, (float) (offsetX +.8*offsetX), (float) (offsetY + ptosDelTalud[3] * pixelsByMeterHeight*1.05) + paint_text_color.getTextSize()*3, paint_text_color);
         String cohesionConvertido = imperial ? "c = " + roundTo((float) SC, 1) + "lbs/ft\u00B2" :
                 "c = " + roundTo((float) SC, 1) + "kPa";
-        canvasBMP.drawText(cohesionConvertido, (float) (ConHorCircleY + .8*ConHorCircleY) , (float) (ConVerCircleX + ptosDelTalud[3] * pixelsByMeterHeight*1.05)+paint_text_color.getTextSize()*2, paint_text_color);
+        canvasBMP.drawText(cohesionConvertido, (float) (offsetX + .8*offsetX) , (float) (offsetY + ptosDelTalud[3] * pixelsByMeterHeight*1.05)+paint_text_color.getTextSize()*2, paint_text_color);
         String textPhi = "phi = " + roundTo((float) angInterno, 1) +"\u00ba";
-        canvasBMP.drawText(textPhi, (float) (ConHorCircleY + .8*ConHorCircleY) , (float) (ConVerCircleX + ptosDelTalud[3] * pixelsByMeterHeight*1.05) + paint_text_color.getTextSize(), paint_text_color);
-        float ConHorFS = (float) ((result3[0]*pixelsByMeterHeight )+ ConHorCircleY);
-        float RElatwnesretCarg;
+        canvasBMP.drawText(textPhi, (float) (offsetX + .8*offsetX) , (float) (offsetY + ptosDelTalud[3] * pixelsByMeterHeight*1.05) + paint_text_color.getTextSize(), paint_text_color);
+        float ConHorFS = (float) ((result3[0]*pixelsByMeterHeight )+ offsetX);
+        float labelRatio;
         if (terraplen){
             paint_text_color.setColor(Color.DKGRAY);
-            float posLoad = (float) ((ptosDelTalud[8]+(float) (cargaD)+Math.max(ptosDelTalud[5]/2, ptosDelTalud[10]/6)/10)*pixelsByMeterHeight + ConHorCircleY);
+            float posLoad = (float) ((ptosDelTalud[8]+(float) (cargaD)+Math.max(ptosDelTalud[5]/2, ptosDelTalud[10]/6)/10)*pixelsByMeterHeight + offsetX);
             canvasBMP.drawText(roundTo(cargaG, 1) + (imperial  ? "lbf/ft" : "kN/m") ,
-                    posLoad, (float) ((ptosDelTalud[7]-Math.max(ptosDelTalud[5]/3, ptosDelTalud[10]/10))*0.05*pixelsByMeterHeight + ConVerCircleX), paint_text_color);
+                    posLoad, (float) ((ptosDelTalud[7]-Math.max(ptosDelTalud[5]/3, ptosDelTalud[10]/10))*0.05*pixelsByMeterHeight + offsetY), paint_text_color);
             // Ratio of the factor-of-safety x to the load label x. Without a load it is 0, so the
             // label stays left-aligned.
-            RElatwnesretCarg = ConHorFS/ posLoad;
+            labelRatio = ConHorFS/ posLoad;
         } else {
-            RElatwnesretCarg = 0;
+            labelRatio = 0;
         }
         // Right-align so the factor-of-safety text does not run into the load label.
-        if( RElatwnesretCarg >.4){
+        if( labelRatio >.4){
             paint_text_color.setTextAlign(Paint.Align.RIGHT);
         }
         paint_text_color.setColor(Color.RED);
@@ -1297,14 +1297,14 @@ public final class SlopeDiagram {
         String resultFactorDeSeguridad = "FoS = " + (roundTo((float) result3[3], 2)==90 ? "> 90.0":
                 roundTo((float) result3[3], 2)+"");
 
-        canvasBMP.drawText(resultFactorDeSeguridad, ConHorFS, (float) ( ConVerCircleX - result3[1]*pixelsByMeterHeight+ptosDelTalud[3]*pixelsByMeterHeight), paint_text_color);
+        canvasBMP.drawText(resultFactorDeSeguridad, ConHorFS, (float) ( offsetY - result3[1]*pixelsByMeterHeight+ptosDelTalud[3]*pixelsByMeterHeight), paint_text_color);
         //Alignment
         paint_text_color.setTextAlign( Paint.Align.LEFT);
         paint_text_color.setUnderlineText(true);
         paint_text_color.setFakeBoldText(true);
         paint_text_color.setColor(Color.BLACK);
         String name = context.getString(R.string.pdfBishop);
-        float posX = ConVerCircleX;
+        float posX = offsetY;
         // Keep the baseline at least one text height below the top so the title is not clipped.
         canvasBMP.drawText(name, textX, Math.max((float) (posX - result3[1]*pixelsByMeterHeight+ptosDelTalud[3]*pixelsByMeterHeight-paint_text_color.getTextSize()*1.5), paint_text_color.getTextSize()), paint_text_color);
         paint_text_color.setUnderlineText(false);
@@ -1650,7 +1650,7 @@ public final class SlopeDiagram {
 			double load, double loadStart, double loadWidth, boolean showLoad, double[][] waterLine,
 			double[][][] slices, double firstExtra, double secondExtra, double thirdExtra, boolean imperial,
 			boolean fullGrid, double gridOriginX, double gridSpacing, double gridBaseY, double gridStep,
-			double[][] gridLineData, double gridWidth, double gridHeight) {
+			double[][] reinforcementData, double gridWidth, double gridHeight) {
 		float[] segments = new float[ptosDelTalud1.length * 4];
 		double target = targetSize;
 		// Pixels per unit so the profile's full width fills targetSize. Indices 11 and 13 of
@@ -1980,24 +1980,24 @@ public final class SlopeDiagram {
 			for (int line = 0; line < lineCount; line++) {
 				canvas.drawLine(gridLines[line][0], gridLines[line][1], gridLines[line][2], gridLines[line][3],
 						accentPaint);
-				if (gridLineData != null) {
+				if (reinforcementData != null) {
 					// Column 9 picks the dashed piece. 2 runs from point (0,1) to (6,7), 1 from
 					// (6,7) to (2,3), and 3 from (0,1) to (2,3) in red. y is measured down from
-					// the height of point 0. gridLineData needs a row for every grid line.
-					if (gridLineData[line][9] == 2.0) {
-						canvas.drawLine((float) gridLineData[line][0],
-								(float) (ptosDelTalud1[0][1] - gridLineData[line][1]), (float) gridLineData[line][6],
-								(float) (ptosDelTalud1[0][1] - gridLineData[line][7]), orangeDashPaint);
+					// the height of point 0. reinforcementData needs a row for every grid line.
+					if (reinforcementData[line][9] == 2.0) {
+						canvas.drawLine((float) reinforcementData[line][0],
+								(float) (ptosDelTalud1[0][1] - reinforcementData[line][1]), (float) reinforcementData[line][6],
+								(float) (ptosDelTalud1[0][1] - reinforcementData[line][7]), orangeDashPaint);
 					}
-					if (gridLineData[line][9] == 1.0) {
-						canvas.drawLine((float) gridLineData[line][6],
-								(float) (ptosDelTalud1[0][1] - gridLineData[line][7]), (float) gridLineData[line][2],
-								(float) (ptosDelTalud1[0][1] - gridLineData[line][3]), orangeDashPaint);
+					if (reinforcementData[line][9] == 1.0) {
+						canvas.drawLine((float) reinforcementData[line][6],
+								(float) (ptosDelTalud1[0][1] - reinforcementData[line][7]), (float) reinforcementData[line][2],
+								(float) (ptosDelTalud1[0][1] - reinforcementData[line][3]), orangeDashPaint);
 					}
-					if (gridLineData[line][9] == 3.0) {
-						canvas.drawLine((float) gridLineData[line][0],
-								(float) (ptosDelTalud1[0][1] - gridLineData[line][1]), (float) gridLineData[line][2],
-								(float) (ptosDelTalud1[0][1] - gridLineData[line][3]), redDashPaint);
+					if (reinforcementData[line][9] == 3.0) {
+						canvas.drawLine((float) reinforcementData[line][0],
+								(float) (ptosDelTalud1[0][1] - reinforcementData[line][1]), (float) reinforcementData[line][2],
+								(float) (ptosDelTalud1[0][1] - reinforcementData[line][3]), redDashPaint);
 					}
 				}
 			}
@@ -2170,11 +2170,11 @@ public final class SlopeDiagram {
      * File. It returns null only when getExternalFilesDir(null) gives no directory. Every other
      * path returns the same File, including failure to open or finish the output, so a non-null
      * result does not show that anything was written. pdfData needs at least 14 entries, or 16
-     * when pdfData[13] is "true", and indices 9 to 11 are read only when C is true. Each
+     * when pdfData[13] is "true", and indices 9 to 11 are read only when hasLoad is true. Each
      * DatosDovelas row needs at least 6 values and each inputarray row at least 10. inputarray may
      * be null.
      */
-    public final File generatePdfReport(String[] pdfData, Context context, String datetimePDF, Bitmap bmDovelas, Bitmap bmSlide, float[][] DatosDovelas, String nameProject, boolean onImperial, boolean hasReinforcement, double fi, double eInf, double dist1, double sV, double[][] inputarray, boolean Apl, double sH, double Ab, double dB, double dd, boolean S, double kx, double ky, boolean C) {
+    public final File generatePdfReport(String[] pdfData, Context context, String datetimePDF, Bitmap bmDovelas, Bitmap bmSlide, float[][] DatosDovelas, String nameProject, boolean onImperial, boolean hasReinforcement, double nailLength, double nailInclination, double dist1, double sV, double[][] inputarray, boolean anchorPlate, double sH, double Ab, double dB, double dd, boolean hasSeismic, double kx, double ky, boolean hasLoad) {
         Calendar calendar = Calendar.getInstance();
         String newfstring = "";
         // Configuration.getLocales() exists only from API 24, so older devices read the deprecated
@@ -2340,9 +2340,9 @@ public final class SlopeDiagram {
             mDovelaCell13.setBorder(65536, false);
             SlipDataRow8.add(mDovelaCell13);
             dataTable.add(SlipDataRow8);
-            // C alone controls the load rows, and this is the only place pdfData[9] to pdfData[11]
+            // hasLoad alone controls the load rows, and this is the only place pdfData[9] to pdfData[11]
             // are read.
-            if (C) {
+            if (hasLoad) {
                 List<Cell> SlipDataRowLoad1 = new ArrayList<>();
                 Cell mDovelaCellLoad1a = new Cell(DataFontB, context.getString(R.string.pdfLoad));
                 mDovelaCellLoad1a.setColSpan(3);
@@ -2404,7 +2404,7 @@ public final class SlopeDiagram {
             }
             // kx and ky are printed unrounded with String.valueOf(double), so 1.0/3 prints as
             // 0.3333333333333333.
-            if (S) {
+            if (hasSeismic) {
                 List<Cell> SlipDataRow12 = new ArrayList<>();
                 Cell mDovelaCell19 = new Cell(DataFontB, context.getString(R.string.pdfSeismic));
                 mDovelaCell19.setColSpan(3);
@@ -2439,7 +2439,7 @@ public final class SlopeDiagram {
             dataTable2.setPosition(65.0d, (double) ((sizeimage[1] + 80) / 2) + 20.0d);
             dataTable2.drawOn(canvas);
             // This table is drawn only when hasReinforcement is true. Its numbers are printed
-            // unrounded with String.valueOf(double), and Apl only chooses the Yes or No text.
+            // unrounded with String.valueOf(double), and anchorPlate only chooses the Yes or No text.
             if (hasReinforcement) {
                 List<List<Cell>> cTable = new ArrayList<>();
                 List<Cell> crowdata = new ArrayList<>();
@@ -2453,7 +2453,7 @@ public final class SlopeDiagram {
                 Cell mDovelaCell21 = new Cell(DataFont, "\t" + context.getString(R.string.pdfReinf_Angle));
                 mDovelaCell21.setBorder(65536, true);
                 crowdata2.add(mDovelaCell21);
-                Cell mDovelaCell22 = new Cell(DataFont, String.valueOf(eInf));
+                Cell mDovelaCell22 = new Cell(DataFont, String.valueOf(nailInclination));
                 mDovelaCell22.setBorder(65536, true);
                 crowdata2.add(mDovelaCell22);
                 cTable.add(crowdata2);
@@ -2461,7 +2461,7 @@ public final class SlopeDiagram {
                 Cell mDovelaCell23 = new Cell(DataFont, "\t" + (onImperial ? context.getString(R.string.pdfReinf_Length_imp) : context.getString(R.string.pdfReinf_Length)));
                 mDovelaCell23.setBorder(65536, false);
                 crowdata3.add(mDovelaCell23);
-                Cell mDovelaCell24 = new Cell(DataFont, String.valueOf(fi));
+                Cell mDovelaCell24 = new Cell(DataFont, String.valueOf(nailLength));
                 mDovelaCell24.setBorder(65536, false);
                 crowdata3.add(mDovelaCell24);
                 cTable.add(crowdata3);
@@ -2517,7 +2517,7 @@ public final class SlopeDiagram {
                 Cell mDovelaCell37 = new Cell(DataFont, "\t" + context.getString(R.string.pdfReinf_AnchorPlate));
                 mDovelaCell37.setBorder(65536, false);
                 crowdata10.add(mDovelaCell37);
-                Cell mDovelaCell38 = new Cell(DataFont, Apl ? context.getString(R.string.Yes) : context.getString(R.string.No));
+                Cell mDovelaCell38 = new Cell(DataFont, anchorPlate ? context.getString(R.string.Yes) : context.getString(R.string.No));
                 mDovelaCell38.setBorder(65536, false);
                 crowdata10.add(mDovelaCell38);
                 cTable.add(crowdata10);
@@ -2589,15 +2589,15 @@ public final class SlopeDiagram {
             // The rule runs from x 45 to A4.PORTRAIT[0] − 40 at A4.PORTRAIT[1] − 60, 15 before the footer
             // text at A4.PORTRAIT[1] − 45. Every later page repeats these coordinates.
             canvas.drawLine(45.0f, A4.PORTRAIT[1] - 60, A4.PORTRAIT[0] - 40, A4.PORTRAIT[1] - 60);
-            // mtextlibrary is built once here and drawn again on every later page, so any change
+            // linkLine is built once here and drawn again on every later page, so any change
             // to it shows on all of them.
-            TextLine mtextlibrary = new TextLine(EmailFont);
-            mtextlibrary.setText(context.getString(R.string.pdfLink) + " " + context.getString(R.string.app_name));
-            mtextlibrary.setPosition(45.0f, A4.PORTRAIT[1] - 45);
-            mtextlibrary.setColor(-16776961);
-            mtextlibrary.setUnderline(true);
-            mtextlibrary.setURIAction(context.getString(R.string.pdfLinktoStore));
-            mtextlibrary.drawOn(canvas);
+            TextLine linkLine = new TextLine(EmailFont);
+            linkLine.setText(context.getString(R.string.pdfLink) + " " + context.getString(R.string.app_name));
+            linkLine.setPosition(45.0f, A4.PORTRAIT[1] - 45);
+            linkLine.setColor(-16776961);
+            linkLine.setUnderline(true);
+            linkLine.setURIAction(context.getString(R.string.pdfLinktoStore));
+            linkLine.drawOn(canvas);
             TextLine dateOut = new TextLine(DataFont);
             dateOut.setText(newfstring);
             dateOut.setPosition((A4.PORTRAIT[0] / 2.0f) + 70.0f, A4.PORTRAIT[1] - 45);
@@ -2613,7 +2613,7 @@ public final class SlopeDiagram {
             dateOut2.setPosition((A4.PORTRAIT[0] / 2.0f) + 70.0f, A4.PORTRAIT[1] - 45);
             dateOut2.drawOn(mCanvas);
             mCanvas.drawLine(45.0f, A4.PORTRAIT[1] - 60, A4.PORTRAIT[0] - 40, A4.PORTRAIT[1] - 60);
-            mtextlibrary.drawOn(mCanvas);
+            linkLine.drawOn(mCanvas);
             new TextLine(DataFont);
             TextLine titlepage2 = new TextLine(DataFontB);
             titlepage2.setText(context.getString(R.string.app_name) + " - " + nameProject);
@@ -2711,7 +2711,7 @@ public final class SlopeDiagram {
                 dateOut3.setPosition((A4.PORTRAIT[0] / 2.0f) + 70.0f, A4.PORTRAIT[1] - 45);
                 dateOut3.drawOn(mCanvas);
                 mCanvas.drawLine(45.0f, A4.PORTRAIT[1] - 60, A4.PORTRAIT[0] - 40, A4.PORTRAIT[1] - 60);
-                mtextlibrary.drawOn(mCanvas);
+                linkLine.drawOn(mCanvas);
                 TextLine titlepage3 = new TextLine(DataFontB);
                 titlepage3.setText(context.getString(R.string.app_name) + " - " + nameProject);
                 titlepage3.setPosition(45.0f, 50.0f);
@@ -2728,7 +2728,7 @@ public final class SlopeDiagram {
                 dateOutA.setPosition((A4.PORTRAIT[0] / 2.0f) + 70.0f, A4.PORTRAIT[1] - 45);
                 dateOutA.drawOn(mCanvasA);
                 mCanvasA.drawLine(45.0f, A4.PORTRAIT[1] - 60, A4.PORTRAIT[0] - 40, A4.PORTRAIT[1] - 60);
-                mtextlibrary.drawOn(mCanvasA);
+                linkLine.drawOn(mCanvasA);
                 TextLine titlepartA1 = new TextLine(DataFontB);
                 titlepartA1.setText(context.getString(R.string.app_name) + " - " + nameProject);
                 titlepartA1.setPosition(45.0f, 50.0f);
@@ -2811,7 +2811,7 @@ public final class SlopeDiagram {
                     dateOutA2.setPosition((A4.PORTRAIT[0] / 2.0f) + 70.0f, A4.PORTRAIT[1] - 45);
                     dateOutA2.drawOn(mCanvasA);
                     mCanvasA.drawLine(45.0f, A4.PORTRAIT[1] - 60, A4.PORTRAIT[0] - 40, A4.PORTRAIT[1] - 60);
-                    mtextlibrary.drawOn(mCanvasA);
+                    linkLine.drawOn(mCanvasA);
                     TextLine titlepartA2 = new TextLine(DataFontB);
                     titlepartA2.setText(context.getString(R.string.app_name) + " - " + nameProject);
                     titlepartA2.setPosition(45.0f, 50.0f);
@@ -2881,10 +2881,10 @@ public final class SlopeDiagram {
     /**
      * Turns each string row into a row of trimmed entries. Row order and cell order are preserved.
      */
-    public final List<List<Cell>> parseDovelaRows(String[][] DovList, int splitIndex, Font f1, Font secondRuler) throws Exception {
+    public final List<List<Cell>> parseDovelaRows(String[][] DovList, int splitIndex, Font headerFont, Font bodyFont) throws Exception {
         Intrinsics.checkParameterIsNotNull(DovList, "DovList");
-        Intrinsics.checkParameterIsNotNull(f1, "f1");
-        List<List<Cell>> listaDormitorios = new ArrayList<>();
+        Intrinsics.checkParameterIsNotNull(headerFont, "f1");
+        List<List<Cell>> rows = new ArrayList<>();
 
         for (String[] aSDov : DovList) {
             List<String> dovelaL = new ArrayList<>();
@@ -2926,24 +2926,24 @@ public final class SlopeDiagram {
 
                 // An empty or all-blank cell yields "" because startIndex ends at length + 1.
                 String s = chs.subSequence(startIndex, length + 1).toString();
-                // Rows before splitIndex get f1 and all later rows get secondRuler.
+                // Rows before splitIndex get headerFont and all later rows get bodyFont.
                 if ((iDov < splitIndex)) {
-                    m.add(new  Cell(f1, s));
+                    m.add(new  Cell(headerFont, s));
                 } else  {
-                    m.add(new   Cell(secondRuler, s));
+                    m.add(new   Cell(bodyFont, s));
                 }
             }
 
 
-            listaDormitorios.add(m);
+            rows.add(m);
             ++iDov;
         }
 
 
         // Runs only after every row has been added, so it sees the complete list.
-        padPointLists(listaDormitorios, f1);
+        padCellRows(rows, headerFont);
 
-        return listaDormitorios;
+        return rows;
     }
 
     /**
@@ -3079,42 +3079,42 @@ public final class SlopeDiagram {
 
     /**
      * Returns null when the mesh is hidden, otherwise countSteps(...) lines. Each line ends
-     * `angle` units from its start in direction tDim degrees. A count of 0 returns an empty array.
+     * `angle` units from its start in direction reinforcementAngle degrees. A count of 0 returns an empty array.
      */
-    public final float[][] computeGridLines(double apr, double dimX, boolean meshVisible, double dovelW, double hToe, double tDim, double angle) {
+    public final float[][] computeGridLines(double apr, double dimX, boolean meshVisible, double rowSpacing, double firstRowDepth, double reinforcementAngle, double angle) {
             final double tan = Math.tan(Math.toRadians(apr));
         if (meshVisible) {
-            int textRow = this.countSteps(hToe, dovelW, dimX);
-            double x1 = hToe / tan + 0.0;
-            double y1 = dimX - hToe;
-            double x2 = Math.cos(Math.toRadians(tDim)) * angle + x1;
-            double y2 = Math.sin(Math.toRadians(tDim)) * angle + y1;
-            float[][] desde = new float[textRow][];
+            int nailRows = this.countSteps(firstRowDepth, rowSpacing, dimX);
+            double x1 = firstRowDepth / tan + 0.0;
+            double y1 = dimX - firstRowDepth;
+            double x2 = Math.cos(Math.toRadians(reinforcementAngle)) * angle + x1;
+            double y2 = Math.sin(Math.toRadians(reinforcementAngle)) * angle + y1;
+            float[][] lines = new float[nailRows][];
 
-            for (int i = 0; i < textRow; ++i) {
-                desde[i] = new float[4];
+            for (int i = 0; i < nailRows; ++i) {
+                lines[i] = new float[4];
             }
 
-            int last = textRow - 1;
+            int last = nailRows - 1;
             if (last >= 0) {
                 int i = 0;
-                // each line starts on the slope and steps down by dovelW
+                // each line starts on the slope and steps down by rowSpacing
                 while (true) {
-                    desde[i] = new float[]{(float) x1, (float) y1, (float) x2, (float) y2};
-                    y1 = y1 - dovelW;
-                    // Moving down by dovelW shifts x by dovelW/tan(apr), which keeps the start
+                    lines[i] = new float[]{(float) x1, (float) y1, (float) x2, (float) y2};
+                    y1 = y1 - rowSpacing;
+                    // Moving down by rowSpacing shifts x by rowSpacing/tan(apr), which keeps the start
                     // points on a line of the same inclination.
-                    x1 = x1 + dovelW / tan;
-                    x2 = Math.cos(Math.toRadians(tDim)) * angle + x1;
-                    y2 = Math.sin(Math.toRadians(tDim)) * angle + y1;
+                    x1 = x1 + rowSpacing / tan;
+                    x2 = Math.cos(Math.toRadians(reinforcementAngle)) * angle + x1;
+                    y2 = Math.sin(Math.toRadians(reinforcementAngle)) * angle + y1;
                     if (i == last) {
-                        return desde;
+                        return lines;
                     }
                     ++i;
                 }
             }
 
-            return desde;
+            return lines;
         } else {
             return null;
         }
@@ -3122,14 +3122,14 @@ public final class SlopeDiagram {
 
     /**
      * Builds one row per slice from the shared model and the static slice geometry. Each row holds
-     * area, cxweigth, apointn, ux, osf and rareas, rounded to 4, 3, 2, 3, 3 and 3 places.
+     * area, sliceWeight, sliceAngle, ux, osf and rareas, rounded to 4, 3, 2, 3, 3 and 3 places.
      * sliceCount must not exceed slicePoints.length.
      */
-    public final float[][] computeSlopeResults(double apr, double dimX, double[] result, double hToe, double drownedDepth, double crestOffset,
+    public final float[][] computeSlopeResults(double apr, double dimX, double[] result, double hToe, double frictionAngle, double cohesion,
                                                double aprInSlope, double g, double p1, boolean isDraw, boolean meshVisible, double slopew, double w,
                                                double minZ) {
         Intrinsics.checkParameterIsNotNull(result, "result");
-        float dimY = (float) result[2];
+        float radius = (float) result[2];
         float resultY = computeSlopeVertices(apr, dimX)[4];
         int sliceCount = MainActivity.analytics.getSliceCount();
         BishopSolver.sliceGeometry.getCount();
@@ -3168,11 +3168,11 @@ public final class SlopeDiagram {
                 }
 
 
-        double[][][] reinforcements = MainActivity.analytics.getTotalWaterSlices();
-        double[][][] weights = MainActivity.analytics.getWaterSlices();
+        double[][][] totalWaterSlices = MainActivity.analytics.getTotalWaterSlices();
+        double[][][] waterSlices = MainActivity.analytics.getWaterSlices();
         double[] wareas = new double[sliceCount];
         double[] areas = new double[sliceCount];
-        double[] cxweigth = new double[sliceCount];
+        double[] sliceWeight = new double[sliceCount];
         double[] dx = new double[sliceCount];
         double[] rslopes1 = new double[sliceCount];
         double[] rslopes2 = new double[sliceCount];
@@ -3189,7 +3189,7 @@ public final class SlopeDiagram {
         double[] rxPoint = new double[sliceCount];
         double[] ryPoint = new double[sliceCount];
         double[] rxd = new double[sliceCount];
-        double[] apointn = new double[sliceCount];
+        double[] sliceAngle = new double[sliceCount];
         double[] ux = new double[sliceCount];
         double[] sareas = new double[sliceCount];
 
@@ -3197,60 +3197,60 @@ public final class SlopeDiagram {
             distances[j] = BishopSolver.sliceGeometry.computeDistance(slicePoints[j]);
             atents[j] = BishopSolver.sliceGeometry.computeAngle(slicePoints[j]);
             areas[j] = BishopSolver.sliceGeometry.computeArea(slicePoints[j]);
-            // With no weights, wareas stays 0, so cxnorweigth is 0 for every slice.
-            if (weights != null)
-                wareas[j] = BishopSolver.sliceGeometry.computeSignedArea(weights[j]);
-            if (reinforcements != null)
-                sareas[j] = BishopSolver.sliceGeometry.computeSignedArea(reinforcements[j]);
+            // With no waterSlices, wareas stays 0, so cxnorweigth is 0 for every slice.
+            if (waterSlices != null)
+                wareas[j] = BishopSolver.sliceGeometry.computeSignedArea(waterSlices[j]);
+            if (totalWaterSlices != null)
+                sareas[j] = BishopSolver.sliceGeometry.computeSignedArea(totalWaterSlices[j]);
 
-            double peso = BishopSolver.sliceGeometry.computeLoad(slicePoints[j][0][0], slicePoints[j][1][0]);
-            // Unlike weights, reinforcements must be non-null. A null value throws
+            double surcharge = BishopSolver.sliceGeometry.computeLoad(slicePoints[j][0][0], slicePoints[j][1][0]);
+            // Unlike waterSlices, totalWaterSlices must be non-null. A null value throws
             // NullPointerException here on the first slice.
-            if (reinforcements == null)
+            if (totalWaterSlices == null)
                 Intrinsics.throwNpe();
-            sareapor[j] = BishopSolver.sliceGeometry.computeOverlap(slicePoints[j], reinforcements[j]);
-            ssareas[j] = sareapor[j] * BishopSolver.sliceGeometry.getOffsetX();
+            sareapor[j] = BishopSolver.sliceGeometry.computeOverlap(slicePoints[j], totalWaterSlices[j]);
+            ssareas[j] = sareapor[j] * BishopSolver.sliceGeometry.getWaterUnitWeight();
             wsareas[j] = ssareas[j] * distances[j];
             // Offset from the point (result[0], result[1]) to the midpoint of slice points 2 and
             // 3.
             rxPoint[j] = result[0] - (double) (tslicePoints[j][2][0] + tslicePoints[j][3][0]) / 2;
             ryPoint[j] = result[1] - (double) (tslicePoints[j][2][1] + tslicePoints[j][3][1]) / 2;
             rxd[j] = wsareas[j] * (Math.cos(Math.toRadians(atents[j])) * rxPoint[j] + Math.sin(Math.toRadians(atents[j])) * ryPoint[j]);
-            if (weights == null) {
-                cxweigth[j] = BishopSolver.sliceGeometry.computeScore(slicePoints[j]) + peso;
+            if (waterSlices == null) {
+                sliceWeight[j] = BishopSolver.sliceGeometry.computeScore(slicePoints[j]) + surcharge;
             } else {
-                cxweigth[j] = peso + BishopSolver.sliceGeometry.computeScore(slicePoints[j]);
+                sliceWeight[j] = surcharge + BishopSolver.sliceGeometry.computeScore(slicePoints[j]);
             }
 
             // The base angle comes from slice points 0 and 1 in float math. A vertical base gives
             // ±90 and is then clamped. A zero-length base gives NaN, which fails both comparisons
             // below and passes through unclamped.
-            apointn[j] = Math.toDegrees(Math.atan((tslicePoints[j][1][1] - tslicePoints[j][0][1]) / (tslicePoints[j][1][0] - tslicePoints[j][0][0])));
-            // Clamp window is centred on drownedDepth/2. For example, drownedDepth = 10 gives a
+            sliceAngle[j] = Math.toDegrees(Math.atan((tslicePoints[j][1][1] - tslicePoints[j][0][1]) / (tslicePoints[j][1][0] - tslicePoints[j][0][0])));
+            // Clamp window is centred on frictionAngle/2. For example, frictionAngle = 10 gives a
             // range of [-40, 50] degrees.
-            if (apointn[j] < -45.0D + drownedDepth / 2)
-                apointn[j] = -45.0D + drownedDepth / 2;
+            if (sliceAngle[j] < -45.0D + frictionAngle / 2)
+                sliceAngle[j] = -45.0D + frictionAngle / 2;
 
-            if (apointn[j] > 45.0D + drownedDepth / 2)
-                apointn[j] = 45.0D + drownedDepth / 2;
+            if (sliceAngle[j] > 45.0D + frictionAngle / 2)
+                sliceAngle[j] = 45.0D + frictionAngle / 2;
 
             double width = BishopSolver.sliceGeometry.getWidth(slicePoints[j]);
-            cxnorweigth[j] = wareas[j] / width * BishopSolver.sliceGeometry.getOffsetX();
-            rareas[j] = sareas[j] * BishopSolver.sliceGeometry.getOffsetX();
-            cos[j] = Math.cos(Math.toRadians(apointn[j]));
-            // dimY is result[2] narrowed to float. A zero value yields an infinite or NaN ux.
-            ux[j] = cxweigth[j] * Math.sin(Math.toRadians(apointn[j])) - rxd[j] / (double) dimY;
-            // drownedDepth is used here as an angle in degrees. result[3] divides the sine term.
-            cf[j] = cos[j] + Math.sin(Math.toRadians(apointn[j])) * Math.tan(Math.toRadians(drownedDepth)) / result[3];
+            cxnorweigth[j] = wareas[j] / width * BishopSolver.sliceGeometry.getWaterUnitWeight();
+            rareas[j] = sareas[j] * BishopSolver.sliceGeometry.getWaterUnitWeight();
+            cos[j] = Math.cos(Math.toRadians(sliceAngle[j]));
+            // radius is result[2] narrowed to float. A zero value yields an infinite or NaN ux.
+            ux[j] = sliceWeight[j] * Math.sin(Math.toRadians(sliceAngle[j])) - rxd[j] / (double) radius;
+            // frictionAngle is used here as an angle in degrees. result[3] divides the sine term.
+            cf[j] = cos[j] + Math.sin(Math.toRadians(sliceAngle[j])) * Math.tan(Math.toRadians(frictionAngle)) / result[3];
             // width comes from the slice geometry. cf near zero makes osf blow up.
-            osf[j] = (crestOffset * width + (cxweigth[j] - cxnorweigth[j] * width) * Math.tan(Math.toRadians(drownedDepth))) / cf[j];
+            osf[j] = (cohesion * width + (sliceWeight[j] - cxnorweigth[j] * width) * Math.tan(Math.toRadians(frictionAngle))) / cf[j];
         }
 
         float[][] fvalores = new float[sliceCount][];
 
         for (i = 0; i < sliceCount; ++i)
-            fvalores[i] = new float[]{this.roundTo((float) areas[i], 4), this.roundTo((float) cxweigth[i], 3),
-                    this.roundTo((float) apointn[i], 2), this.roundTo((float) ux[i], 3), this.roundTo((float) osf[i], 3),
+            fvalores[i] = new float[]{this.roundTo((float) areas[i], 4), this.roundTo((float) sliceWeight[i], 3),
+                    this.roundTo((float) sliceAngle[i], 2), this.roundTo((float) ux[i], 3), this.roundTo((float) osf[i], 3),
                     this.roundTo((float) rareas[i], 3)};
 
         return fvalores;
@@ -3355,14 +3355,14 @@ public final class SlopeDiagram {
         this.loadCenters(c);
         double max = Math.max(dimX / Math.tan(Math.toRadians(apr)), dimX);
         double limNy = 3 * max;
-        double stepy = limNy / (double) this.getCenters();
-        double stepx = limNy / (double) this.getDovelas();
+        double xStep = limNy / (double) this.getCenters();
+        double yStep = limNy / (double) this.getDovelas();
         double x_min = (double) (-max * 1.5F);
-        double x_max = x_min + stepy * (double) this.getCenters();
+        double x_max = x_min + xStep * (double) this.getCenters();
         double y_min = limNy;
-        double y_max = limNy + stepx * (double) this.getDovelas();
+        double y_max = limNy + yStep * (double) this.getDovelas();
         Log.e("Matrix", "x " + x_min + "-   " + x_max + " | y " + y_min + "-  " + y_max);
-        return new double[]{stepy, stepx, x_min, y_min};
+        return new double[]{xStep, yStep, x_min, y_min};
     }
 
     public final int getDovelas() {
