@@ -63,19 +63,19 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var density = 0.0
 
     // OTHER FREE INPUTS - water levels, load and seismic coefficients
-    // depthTop is the minimum water level, bondStrength the maximum water level and depthTerm
-    // the horizontal position of the water; gap and ismicY are the seismic coefficients Kx and Ky.
-    private var depthTop = 0.0
-    private var bondStrength = 0.0
-    private var depthTerm = 0.0
+    // waterMinLevel is the minimum water level, waterMaxLevel the maximum water level and waterMaxX
+    // the horizontal position of the water; seismicKx and seismicKy are the seismic coefficients Kx and Ky.
+    private var waterMinLevel = 0.0
+    private var waterMaxLevel = 0.0
+    private var waterMaxX = 0.0
     private var loadForce = 0.0
     private var loadA = 0.0
     private var loadB = 0.0
-    private var gap = 0.0
-    private var ismicY = 0.0
+    private var seismicKx = 0.0
+    private var seismicKy = 0.0
     private var bondForce = 0.0
-    private var reinforcementAnchor = 0.0
-    private var bearing = 0.0
+    private var horizontalSpacing = 0.0
+    private var bondDiameter = 0.0
     private var safetyFactor: Double = 0.0
     private var reinforcementSpacing = 0.0
     private var deltaX = 0.0
@@ -91,14 +91,14 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     // user values
     private var force = 0.0
     private var angle = 0.0
-    private var ismicYBase = 0.0
+    private var nailLength = 0.0
 
     // Scalar state
     private var maxSide = 0
     private var screenWidth = 0
-    private var magnitudeIndex = 0
-    private var rowCount = 0
-    private var lineCount = 0
+    private var minSide = 0
+    private var drainedIndex = 0
+    private var soilIndex = 0
     private var screenHeight = 0
     private var gridCount = 5
     private var ismicXBase = 0.0
@@ -111,14 +111,14 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var imperial = false
 
     // state
-    private var previewActive = false
+    private var waterEnabled = false
     private var seismicEnabled = false
     private var loadEnabled = false
-    private var cohesionEnabled = false
+    private var reinforcementEnabled = false
     private var coneEnabled: Boolean = false
 
     // states
-    private var dirty = false
+    private var anchorPlate = false
     private var previewRequested = false
 
     // Views
@@ -126,33 +126,33 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private lateinit var rootView: View
     private var previewImage: ImageView? = null
     private var elementContainer: LinearLayout? = null
-    private var containerLayout: LinearLayout? = null
-    private var calculateButton: Button? = null
+    private var slopeButton: LinearLayout? = null
+    private var soilButton: Button? = null
 
     // switches and spinners
     private lateinit var soilSpinner: Spinner
-    private lateinit var anchorSpinner: Spinner
+    private lateinit var drainedSpinner: Spinner
     private var modelSpinner: Spinner? = null
     private var spinner: Spinner? = null
 
     //Switches
     private var seismicSwitch: Switch? = null
     private var pressureSwitch: Switch? = null
-    private var coneSwitch: Switch? = null
+    private var loadingSwitch: Switch? = null
     private var pressureAltSwitch: Switch? = null
-    private var anchorSwitch: Switch? = null
+    private var seismicToggle: Switch? = null
     private var waterSwitch: Switch? = null
-    private var loadSwitch: Switch? = null
-    private lateinit var unitSwitch: Switch
+    private var reinforcementSwitch: Switch? = null
+    private lateinit var slopeRatioSwitch: Switch
     private var extraSwitch: Switch? = null
     private var optionSwitch: Switch? = null
-    private var advancedSwitch: Switch? = null
+    private var anchorPlateSwitch: Switch? = null
 
     // inputs
     private var frictionInput: EditText? = null
     private var densityInput: EditText? = null
     private var cohesionInput: EditText? = null
-    private var labelInput: EditText? = null
+    private var projectNameInput: EditText? = null
     private lateinit var depthInput3: EditText
     private var midBondInput: EditText? = null
     private var extraInput: EditText? = null
@@ -171,11 +171,11 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var seismicXInput: EditText? = null
     private var seismicYInput: EditText? = null
     private var ismicXInput2: EditText? = null
-    private var dampingInput: EditText? = null
+    private var tensileInput: EditText? = null
     private var bondInput: EditText? = null
     private var bondDiameterInput: EditText? = null
-    private var periodInput: EditText? = null
-    private var pressureAltInput: EditText? = null
+    private var separationInput: EditText? = null
+    private var verticalSeparationInput: EditText? = null
     private var distanceInput: EditText? = null
     private var angleInput: EditText? = null
     private var lengthInput: EditText? = null
@@ -184,9 +184,9 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var loadBInput: EditText? = null
 
     //text for calculated values
-    private var forceText: TextView? = null
-    private lateinit var momentText: TextView
-    private lateinit var resultView: TextView
+    private var soilCohesionText: TextView? = null
+    private lateinit var soilFrictionText: TextView
+    private lateinit var soilDensityText: TextView
     private lateinit var heightLabel: TextView
 
     // ui components
@@ -198,7 +198,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var loadText: TextView? = null
     private var waterText: TextView? = null
     private var seismicText: TextView? = null
-    private var pressureText: TextView? = null
+    private var reinforcementText: TextView? = null
     private var logView: TextView? = null
     private var maximumSlopeHeightText: TextView? = null
     private var resultTextView: TextView? = null
@@ -209,10 +209,10 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var slopeHeightLabel: TextView? = null
 
     //TableRows
-    private var resultRow: TableRow? = null
+    private var reinforcementRow: TableRow? = null
     private var loadRow: TableRow? = null
-    private var depthRow: TableRow? = null
-    private var cohesionRow: TableRow? = null
+    private var waterRow: TableRow? = null
+    private var seismicRow: TableRow? = null
     private lateinit var slopeRow: TableRow
     private var anchorTypeRow: TableRow? = null
     private var anchorLengthRow: TableRow? = null
@@ -253,27 +253,27 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         }
 
         fun getRowCount(fragment: CalculatorFragment): Int {
-            return fragment.rowCount
+            return fragment.drainedIndex
         }
 
         fun getAnchorSpinner(fragment: CalculatorFragment): Spinner? {
-            return fragment.anchorSpinner
+            return fragment.drainedSpinner
         }
         fun getUnitSpinner(fragment: CalculatorFragment): Spinner? {
             return fragment.soilSpinner
         }
 
         fun getConeSwitch(fragment: CalculatorFragment): Switch? {
-            return fragment.coneSwitch
+            return fragment.loadingSwitch
         }
         fun getLoadSwitch(fragment: CalculatorFragment): Switch? {
-            return fragment.loadSwitch
+            return fragment.reinforcementSwitch
         }
         fun getSlopeSwitch(fragment: CalculatorFragment): Switch? {
-            return fragment.anchorSwitch
+            return fragment.seismicToggle
         }
         fun getUnitSwitch(fragment: CalculatorFragment): Switch? {
-            return fragment.unitSwitch
+            return fragment.slopeRatioSwitch
         }
         fun getFlagSwitch(fragment: CalculatorFragment): Switch? {
             return fragment.waterSwitch
@@ -286,17 +286,17 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             return fragment.loadRow
         }
         fun getRow3(fragment: CalculatorFragment): TableRow? {
-            return fragment.depthRow
+            return fragment.waterRow
         }
         fun getRow4(fragment: CalculatorFragment): TableRow? {
-            return fragment.cohesionRow
+            return fragment.seismicRow
         }
         fun getResultRow(fragment: CalculatorFragment): TableRow? {
-            return fragment.resultRow
+            return fragment.reinforcementRow
         }
 
         fun getResultText(fragment: CalculatorFragment): TextView? {
-            return fragment.pressureText
+            return fragment.reinforcementText
         }
         fun getSummaryText(fragment: CalculatorFragment): TextView? {
             return fragment.seismicText
@@ -308,7 +308,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             return fragment.heightText
         }
         fun getTitleText(fragment: CalculatorFragment): TextView? {
-            return fragment.forceText
+            return fragment.soilCohesionText
         }
 
         // The key is derived from the device ID.
@@ -394,7 +394,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             cohesionInput!!.error = resources.getString(R.string.FillIn)
             return false
         }
-        MainActivity.slopeName = labelInput!!.text.toString()
+        MainActivity.slopeName = projectNameInput!!.text.toString()
         slopeAngle = angleText!!.text.toString().toDouble()
         // The angle is kept within (0, 90]. For example, 95 becomes 90.0 and 0 or a negative value
         // becomes 0.1. The field is rewritten so it shows the clamped value.
@@ -418,7 +418,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         prefValues[2] = density.toString()
         prefValues[3] = slopeAngle.toString()
         prefValues[4] = height.toString()
-        prefValues[14] = labelInput!!.text.toString()
+        prefValues[14] = projectNameInput!!.text.toString()
         prefStore!!.saveAll(prefValues)
         return true
     }
@@ -434,28 +434,28 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 }
                 // Text that cannot be parsed gets the same FillIn message as an empty field.
                 try {
-                    gap = seismicXInput!!.text.toString().toDouble()
+                    seismicKx = seismicXInput!!.text.toString().toDouble()
                 } catch (error: NumberFormatException) {
                     seismicXInput!!.error = resources.getString(R.string.FillIn)
                     return false
                 }
                 try {
-                    ismicY = seismicYInput!!.text.toString().toDouble()
+                    seismicKy = seismicYInput!!.text.toString().toDouble()
                 } catch (error: NumberFormatException) {
                     seismicYInput!!.error = resources.getString(R.string.FillIn)
                     return false
                 }
-                seismicText!!.text = "Kx = " + gap.toString() + " - Ky = " + ismicY.toString()
+                seismicText!!.text = "Kx = " + seismicKx.toString() + " - Ky = " + seismicKy.toString()
                 // The status is saved even when seismic is off. In that case the coefficients are
-                // stored as "0", while gap and ismicY keep the parsed values and seismicText still
+                // stored as "0", while seismicKx and seismicKy keep the parsed values and seismicText still
                 // shows them.
                 prefValues[16] = seismicEnabled.toString() //Store status in the preferences
                 if (!seismicEnabled) {
                     prefValues[17] = "0"
                     prefValues[18] = "0"
                 } else {
-                    prefValues[17] = gap.toString()
-                    prefValues[18] = ismicY.toString()
+                    prefValues[17] = seismicKx.toString()
+                    prefValues[18] = seismicKy.toString()
                 }
                 prefStore!!.saveAll(prefValues)
             return true
@@ -475,50 +475,50 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                     return false
                 }
                 // Water levels are limited to 1.5 times the slope height
-                depthTop = minLevelInput!!.text.toString().toDouble()
+                waterMinLevel = minLevelInput!!.text.toString().toDouble()
                 // The cap comes from the current height, so the slope input has to be validated
                 // first for the cap to match it. With height 10 the cap is 15, so an entered 20
                 // becomes 15 and the toast shows both values. With height 0, any positive level is
                 // cut to 0.
-                if (depthTop > height * 1.5) {
+                if (waterMinLevel > height * 1.5) {
                     val warning = resources.getString(R.string.tvWminLevel)
-                    showWaterReducedToast(warning, depthTop, height * 1.5)
-                    depthTop = height * 1.5
+                    showWaterReducedToast(warning, waterMinLevel, height * 1.5)
+                    waterMinLevel = height * 1.5
                     minLevelInput!!.setText((height * 1.5).toString())
                 }
-                bondStrength = maxLevelInput!!.text.toString().toDouble()
-                if (bondStrength > height * 1.5) {
+                waterMaxLevel = maxLevelInput!!.text.toString().toDouble()
+                if (waterMaxLevel > height * 1.5) {
                     val warning = resources.getString(R.string.tvWmaxLevel)
-                    showWaterReducedToast(warning, bondStrength, height * 1.5)
-                    bondStrength = height * 1.5
+                    showWaterReducedToast(warning, waterMaxLevel, height * 1.5)
+                    waterMaxLevel = height * 1.5
                     maxLevelInput!!.setText((height * 1.5).toString())
                 }
-                depthTerm = waterMaxXInput!!.text.toString().toDouble()
+                waterMaxX = waterMaxXInput!!.text.toString().toDouble()
                 // The horizontal position of the water cannot be negative and is reset to 0.
-                if (depthTerm < 0) {
+                if (waterMaxX < 0) {
                     val warning = resources.getString(R.string.tvWmaxLevel)
-                    showWaterReducedToast(warning, depthTerm, 0.0)
-                    depthTerm = 0.0
+                    showWaterReducedToast(warning, waterMaxX, 0.0)
+                    waterMaxX = 0.0
                     waterMaxXInput!!.setText("0")
                 }
                 // Water counts as enabled only when the maximum level is nonzero. A nonzero
                 // minimum level alone leaves it disabled.
-                if (bondStrength != 0.0) {
+                if (waterMaxLevel != 0.0) {
                     if (imperial) waterText!!.text =
-                        (depthTop.toString() + "ft - " + bondStrength + "ft") else waterText!!.text =
-                        (depthTop.toString() + "m - " + bondStrength + "m") //Make a presentation of input
-                    previewActive = true
+                        (waterMinLevel.toString() + "ft - " + waterMaxLevel + "ft") else waterText!!.text =
+                        (waterMinLevel.toString() + "m - " + waterMaxLevel + "m") //Make a presentation of input
+                    waterEnabled = true
                 } else {
                     waterText!!.text = "" //Make empty the presentation of water inputs, waterLevel not enable
-                    previewActive = false
+                    waterEnabled = false
                 }
                 // When water is disabled, its stored levels and position are cleared, so a reload
                 // does not bring back stale values.
-                if (previewActive) {
-                    prefValues[10] = depthTop.toString()
-                    prefValues[11] = bondStrength.toString()
-                    prefValues[12] = previewActive.toString()
-                    prefValues[13] = depthTerm.toString()
+                if (waterEnabled) {
+                    prefValues[10] = waterMinLevel.toString()
+                    prefValues[11] = waterMaxLevel.toString()
+                    prefValues[12] = waterEnabled.toString()
+                    prefValues[13] = waterMaxX.toString()
                 } else {
                     prefValues[10] = ""
                     prefValues[11] = ""
@@ -585,47 +585,47 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private fun validateAndSave(): Boolean {
         // Parsing starts only when all eight fields hold text. If any is empty, nothing is stored,
         // the result row is hidden and its text cleared.
-        if (isFilled(periodInput!!) && isFilled(pressureAltInput!!) && isFilled(distanceInput!!)
+        if (isFilled(separationInput!!) && isFilled(verticalSeparationInput!!) && isFilled(distanceInput!!)
             && isFilled(bondInput!!) && isFilled(bondDiameterInput!!)
-            && isFilled(angleInput!!) && isFilled(lengthInput!!) && isFilled(dampingInput!!)
+            && isFilled(angleInput!!) && isFilled(lengthInput!!) && isFilled(tensileInput!!)
         ) {
-            force = dampingInput!!.text.toString().toDouble()
+            force = tensileInput!!.text.toString().toDouble()
             bondForce = bondInput!!.text.toString().toDouble()
-            bearing = bondDiameterInput!!.text.toString().toDouble()
-            reinforcementAnchor = periodInput!!.text.toString().toDouble()
-            reinforcementSpacing = pressureAltInput!!.text.toString().toDouble()
+            bondDiameter = bondDiameterInput!!.text.toString().toDouble()
+            horizontalSpacing = separationInput!!.text.toString().toDouble()
+            reinforcementSpacing = verticalSeparationInput!!.text.toString().toDouble()
             deltaX = distanceInput!!.text.toString().toDouble()
             angle = angleInput!!.text.toString().toDouble()
-            ismicYBase = lengthInput!!.text.toString().toDouble()
-            dirty = advancedSwitch!!.isChecked()
+            nailLength = lengthInput!!.text.toString().toDouble()
+            anchorPlate = anchorPlateSwitch!!.isChecked()
 
             // Only slots 19 to 27 and 29 are written here; slot 28 keeps its earlier value. The
             // whole array is then saved in one call, so prefValues needs at least 30 entries.
-            prefValues[19] = loadSwitch!!.isChecked().toString()
+            prefValues[19] = reinforcementSwitch!!.isChecked().toString()
             prefValues[20] = force.toString()
             prefValues[21] = reinforcementSpacing.toString()
-            prefValues[22] = reinforcementAnchor.toString()
+            prefValues[22] = horizontalSpacing.toString()
             prefValues[23] = bondForce.toString()
             prefValues[24] = angle.toString()
-            prefValues[25] = ismicYBase.toString()
+            prefValues[25] = nailLength.toString()
             prefValues[26] = deltaX.toString()
-            prefValues[27] = bearing.toString()
-            prefValues[29] = dirty.toString()
+            prefValues[27] = bondDiameter.toString()
+            prefValues[29] = anchorPlate.toString()
             prefStore!!.saveAll(prefValues)
 
             // The unit labels follow imperial: ft and lbf when set, m and kN otherwise. With
             // length 3.0, angle 20.0 and force 50.0 in metric this gives "<rowCount> x 3.0m @
             // 20.0º 50.0kN".
-            pressureText!!.text = if (imperial) SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height).toString() + " x " + ismicYBase.toString() + "ft @ " + angle.toString() + "º " + force.toString() + "lbf"
-            else SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height).toString() + " x " + ismicYBase.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
+            reinforcementText!!.text = if (imperial) SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height).toString() + " x " + nailLength.toString() + "ft @ " + angle.toString() + "º " + force.toString() + "lbf"
+            else SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height).toString() + " x " + nailLength.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
 
             // This flag is set before startTask() so the task sees it enabled.
-            cohesionEnabled = true
+            reinforcementEnabled = true
             startTask()
             return true
         }
-        resultRow!!.visibility = View.GONE
-        pressureText!!.text = ""
+        reinforcementRow!!.visibility = View.GONE
+        reinforcementText!!.text = ""
         return false
     }
 
@@ -726,13 +726,13 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             screenHeight = s.y
             @Suppress("UNUSED_VARIABLE") val halfH = screenHeight / 2
         }
-        // maxSide is 80% of the longer side and magnitudeIndex 80% of the shorter. On a 1080x1920
+        // maxSide is 80% of the longer side and minSide 80% of the shorter. On a 1080x1920
         // display that gives 1536 and 864; the fractions are truncated by toInt().
         maxSide = Math.max(
             (0.8 * screenWidth.toDouble()).toInt(),
             (0.8 * screenHeight.toDouble()).toInt()
         )
-        magnitudeIndex = Math.min(
+        minSide = Math.min(
             (0.8 * screenWidth.toDouble()).toInt(),
             (0.8 * screenHeight.toDouble()).toInt()
         )
@@ -800,13 +800,13 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         // off.
         alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(View.OnClickListener {
             alertDialog.dismiss()
-            coneSwitch!!.isChecked = false
+            loadingSwitch!!.isChecked = false
             loadEnabled = false
         })
     }
 
     /**
-     * Shows the reinforcement dialog. activeLoad is the loadSwitch state to restore if the user
+     * Shows the reinforcement dialog. activeLoad is the reinforcementSwitch state to restore if the user
      * cancels.
      */
     private fun showReinforcementDialog(hostActivity: FragmentActivity, activeLoad: Boolean) {
@@ -819,59 +819,59 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
 
         val tvForce = dialogView.findViewById<View>(R.id.tvReinfTensile_unit) as TextView
         val tvBond = dialogView.findViewById<View>(R.id.tvReinfBond_unit) as TextView
-        val tvBrng = dialogView.findViewById<View>(R.id.tvReinfBondDiam_unit) as TextView
-        val tvAllow = dialogView.findViewById<View>(R.id.tvReinfSeparation_unit) as TextView
-        val tvThicknessRF = dialogView.findViewById<View>(R.id.tvReinfVertSepar_unit) as TextView
+        val tvBondDiam = dialogView.findViewById<View>(R.id.tvReinfBondDiam_unit) as TextView
+        val tvSeparation = dialogView.findViewById<View>(R.id.tvReinfSeparation_unit) as TextView
+        val tvVertSeparation = dialogView.findViewById<View>(R.id.tvReinfVertSepar_unit) as TextView
         val tvDeltaX = dialogView.findViewById<View>(R.id.tvReinfDistFirstNail_unit) as TextView
         val tvSlength = dialogView.findViewById<View>(R.id.tvReinfLength_unit) as TextView
 
-        // One length unit label is shared by the bearing, separation, vertical spacing,
+        // One length unit label is shared by the bondDiameter, separation, vertical spacing,
         // first-offset and length fields.
-        val brngText: String
+        val lengthUnit: String
         if (imperial) {
             tvForce.text = "[lbf]"
             tvBond.text = "[lbf/ft\u00B2]"
-            brngText = "[ft]"
+            lengthUnit = "[ft]"
         } else {
             tvForce.text = "[kN]"
             tvBond.text = "[kPa]"
-            brngText = "[m]"
+            lengthUnit = "[m]"
         }
-        tvBrng.text = brngText
-        tvAllow.text = brngText
-        tvThicknessRF.text = brngText
-        tvDeltaX.text = brngText
-        tvSlength.text = brngText
+        tvBondDiam.text = lengthUnit
+        tvSeparation.text = lengthUnit
+        tvVertSeparation.text = lengthUnit
+        tvDeltaX.text = lengthUnit
+        tvSlength.text = lengthUnit
 
-        dampingInput = dialogView.findViewById<View>(R.id.edReinfTensile) as EditText
+        tensileInput = dialogView.findViewById<View>(R.id.edReinfTensile) as EditText
         bondInput = dialogView.findViewById<View>(R.id.edReinfBond) as EditText
         bondDiameterInput = dialogView.findViewById<View>(R.id.edReinfBondDiam) as EditText
-        periodInput = dialogView.findViewById<View>(R.id.edReinfSeparation) as EditText
-        pressureAltInput = dialogView.findViewById<View>(R.id.edReinfVertSepar) as EditText
+        separationInput = dialogView.findViewById<View>(R.id.edReinfSeparation) as EditText
+        verticalSeparationInput = dialogView.findViewById<View>(R.id.edReinfVertSepar) as EditText
         distanceInput = dialogView.findViewById<View>(R.id.edReinfDistFirstNail) as EditText
         angleInput = dialogView.findViewById<View>(R.id.edReinfAngle) as EditText
         lengthInput = dialogView.findViewById<View>(R.id.edReinfLength) as EditText
-        advancedSwitch = dialogView.findViewById<View>(R.id.swRFPlate) as Switch
+        anchorPlateSwitch = dialogView.findViewById<View>(R.id.swRFPlate) as Switch
 
-        dampingInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
+        tensileInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
         bondInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
-        periodInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
-        pressureAltInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
+        separationInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
+        verticalSeparationInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
         distanceInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
         angleInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 2))
         lengthInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(7, 2))
         bondDiameterInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 3))
         if (force != 0.0) {
-            dampingInput!!.setText(SlopeCalc.Calc.roundTo(force, 2).toString())
+            tensileInput!!.setText(SlopeCalc.Calc.roundTo(force, 2).toString())
         }
         if (bondForce != 0.0) {
             bondInput!!.setText(SlopeCalc.Calc.roundTo(bondForce, 2).toString())
         }
-        if (reinforcementAnchor != 0.0) {
-            periodInput!!.setText(SlopeCalc.Calc.roundTo(reinforcementAnchor, 2).toString())
+        if (horizontalSpacing != 0.0) {
+            separationInput!!.setText(SlopeCalc.Calc.roundTo(horizontalSpacing, 2).toString())
         }
         if (reinforcementSpacing != 0.0) {
-            pressureAltInput!!.setText(SlopeCalc.Calc.roundTo(reinforcementSpacing, 2).toString())
+            verticalSeparationInput!!.setText(SlopeCalc.Calc.roundTo(reinforcementSpacing, 2).toString())
         }
         if (deltaX != 0.0) {
             distanceInput!!.setText(SlopeCalc.Calc.roundTo(deltaX, 2).toString())
@@ -879,57 +879,57 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         // Angle is always prefilled, even when zero, unlike the other fields, which stay blank at
         // zero.
         angleInput!!.setText(SlopeCalc.Calc.roundTo(angle, 2).toString())
-        if (ismicYBase != 0.0) {
-            lengthInput!!.setText(SlopeCalc.Calc.roundTo(ismicYBase, 2).toString())
+        if (nailLength != 0.0) {
+            lengthInput!!.setText(SlopeCalc.Calc.roundTo(nailLength, 2).toString())
         }
-        if (bearing != 0.0) {
+        if (bondDiameter != 0.0) {
             // Bearing is shown with three decimals, while the other fields use two.
-            bondDiameterInput!!.setText(SlopeCalc.Calc.roundTo(bearing, 3).toString())
+            bondDiameterInput!!.setText(SlopeCalc.Calc.roundTo(bondDiameter, 3).toString())
         }
-        advancedSwitch!!.isChecked = dirty
+        anchorPlateSwitch!!.isChecked = anchorPlate
         // The preview opens as a second dialog on top of this one and leaves the entered values
         // untouched. Nothing happens when validateAndSave() is false.
         previewButton.setOnClickListener(View.OnClickListener {
             if (validateAndSave()) {
-                val gridQuads = SlopeCalc.Calc.computeRectangleCorners(slopeAngle, height)
+                val soilPath = SlopeCalc.Calc.computeRectangleCorners(slopeAngle, height)
                 previewRequested = true
-                val waterHeight = SlopeCalc.Calc.computeSlopeCorners(
+                val waterPath = SlopeCalc.Calc.computeSlopeCorners(
                     slopeAngle,
                     height,
-                    depthTop,
-                    bondStrength,
-                    depthTerm,
-                    previewActive
+                    waterMinLevel,
+                    waterMaxLevel,
+                    waterMaxX,
+                    waterEnabled
                 )
                 val bitmap = SlopeCalc.Calc.renderWallSection(
                     maxSide,
-                    magnitudeIndex,
-                    gridQuads,
+                    minSide,
+                    soilPath,
                     slopeAngle,
                     height,
                     loadForce,
                     loadA,
                     loadB,
-                    coneSwitch!!.isChecked,
-                    waterHeight,
+                    loadingSwitch!!.isChecked,
+                    waterPath,
                     waterSwitch!!.isChecked,
-                    anchorSwitch!!.isChecked,
-                    gap,
-                    ismicY,
+                    seismicToggle!!.isChecked,
+                    seismicKx,
+                    seismicKy,
                     true,
                     force,
                     reinforcementSpacing,
-                    reinforcementAnchor,
+                    horizontalSpacing,
                     bondForce,
                     angle,
-                    ismicYBase,
+                    nailLength,
                     deltaX,
-                    bearing,
+                    bondDiameter,
                     imperial
                 )
-                val node = ImageView(context)
-                node.setImageBitmap(bitmap)
-                AlertDialog.Builder(context).setView(node).create().show()
+                val image = ImageView(context)
+                image.setImageBitmap(bitmap)
+                AlertDialog.Builder(context).setView(image).create().show()
             }
         })
         dialogBuilder.setPositiveButton(requireContext().getString(R.string.OK)) { _, _ -> }
@@ -947,7 +947,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         // with the typed values.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(View.OnClickListener {
             if (validateAndSave()) {
-                val alertLevel = if (imperial) {
+                val forceUnit = if (imperial) {
                     "lbf"
                 } else {
                     "kN"
@@ -961,13 +961,13 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                         height
                     ).toString() +
                         " x " +
-                        ismicYBase.toString() +
+                        nailLength.toString() +
                         ("ft") +
                         " @ " +
                         angle.toString() +
                         "\u00BA " +
                         force.toString() +
-                        alertLevel
+                        forceUnit
                 } else {
                     SlopeCalc.Calc.countSteps(
                         deltaX,
@@ -975,31 +975,31 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                         height
                     ).toString() +
                         " x " +
-                        ismicYBase.toString() +
+                        nailLength.toString() +
                         ("m") +
                         " @ " +
                         angle.toString() +
                         "\u00BA " +
                         force.toString() +
-                        alertLevel
+                        forceUnit
                 }
-                pressureText!!.text = value
-                resultRow!!.visibility = View.VISIBLE
+                reinforcementText!!.text = value
+                reinforcementRow!!.visibility = View.VISIBLE
                 // The task is started while the dialog is still shown, and the dialog is dismissed
                 // afterwards.
                 startTask()
                 dialog.dismiss()
             }
         })
-        // NoRF always clears loadSwitch, whatever it was before.
+        // NoRF always clears reinforcementSwitch, whatever it was before.
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(View.OnClickListener {
             dialog.dismiss()
-            loadSwitch!!.isChecked = false
+            reinforcementSwitch!!.isChecked = false
         })
-        // Cancel puts loadSwitch back to the state it had when the dialog was opened, which undoes
+        // Cancel puts reinforcementSwitch back to the state it had when the dialog was opened, which undoes
         // any toggle that opened it.
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(View.OnClickListener {
-            loadSwitch!!.isChecked = activeLoad
+            reinforcementSwitch!!.isChecked = activeLoad
             dialog.dismiss()
         })
     }
@@ -1043,8 +1043,8 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         seismicYInput = aY
         seismicYInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 2))
 
-        seismicXInput!!.setText(SlopeCalc.Calc.roundTo(gap, 2).toString())
-        seismicYInput!!.setText(SlopeCalc.Calc.roundTo(ismicY,2).toString())
+        seismicXInput!!.setText(SlopeCalc.Calc.roundTo(seismicKx, 2).toString())
+        seismicYInput!!.setText(SlopeCalc.Calc.roundTo(seismicKy,2).toString())
 
         builder.setPositiveButton(resources.getString(R.string.OK)) { _, _ -> }
         builder.setNeutralButton(resources.getString(R.string.NoSeismic)) { _, _ -> }
@@ -1062,20 +1062,20 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 // Set before the check, because validateSeismicInput() saves it with the values.
                 seismicEnabled = true
                 if (validateSeismicInput()) {
-                    cohesionRow!!.setVisibility(View.VISIBLE)
+                    seismicRow!!.setVisibility(View.VISIBLE)
                     dialog.dismiss()
                 }
             }
         })
         // This opts out of the seismic case. The validation result is ignored here, the row is
-        // hidden and anchorSwitch is unchecked, so the screen shows no seismic input.
+        // hidden and seismicToggle is unchecked, so the screen shows no seismic input.
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 seismicEnabled = false
                 validateSeismicInput()
                 dialog.dismiss()
-                cohesionRow!!.setVisibility(View.GONE)
-                anchorSwitch!!.setChecked(false)
+                seismicRow!!.setVisibility(View.GONE)
+                seismicToggle!!.setChecked(false)
             }
         })
 
@@ -1114,12 +1114,12 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         maxLevelInput!!.filters = arrayOf<InputFilter>(DecimalInputFilter(3, 2))
 
 
-        // A bondStrength of 0.0 means no earlier water input, so the fields are left empty.
+        // A waterMaxLevel of 0.0 means no earlier water input, so the fields are left empty.
         // Otherwise the stored values are restored, rounded to 2 decimals.
-        if (bondStrength != 0.0) {
-            minLevelInput!!.setText(SlopeCalc.Calc.roundTo(depthTop, 2).toString())
-            maxLevelInput!!.setText(SlopeCalc.Calc.roundTo(bondStrength,2).toString())
-            waterMaxXInput!!.setText(SlopeCalc.Calc.roundTo(depthTerm, 2).toString())
+        if (waterMaxLevel != 0.0) {
+            minLevelInput!!.setText(SlopeCalc.Calc.roundTo(waterMinLevel, 2).toString())
+            maxLevelInput!!.setText(SlopeCalc.Calc.roundTo(waterMaxLevel,2).toString())
+            waterMaxXInput!!.setText(SlopeCalc.Calc.roundTo(waterMaxX, 2).toString())
         }
 
         prev.setOnClickListener(object : View.OnClickListener {
@@ -1131,19 +1131,19 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                         slopeAngle = 0.1
                         angleText!!.text = slopeAngle.toString()
                     }
-                    val cLc = (SlopeCalc.Calc.computeRectangleCorners(slopeAngle, height))
-                    // previewActive is set before computeSlopeCorners() because that call takes it as its
+                    val soilPath = (SlopeCalc.Calc.computeRectangleCorners(slopeAngle, height))
+                    // waterEnabled is set before computeSlopeCorners() because that call takes it as its
                     // last argument.
-                    previewActive = true
-                    val wl = SlopeCalc.Calc.computeSlopeCorners( slopeAngle, height, depthTop, bondStrength, depthTerm, previewActive)
+                    waterEnabled = true
+                    val waterPath = SlopeCalc.Calc.computeSlopeCorners( slopeAngle, height, waterMinLevel, waterMaxLevel, waterMaxX, waterEnabled)
 
 
-                    val sg = SlopeCalc.Calc.renderWallSection(maxSide, magnitudeIndex, cLc, slopeAngle, height,
-                        loadForce, loadA, loadB, coneSwitch!!.isChecked, wl, waterSwitch!!.isChecked,
-                        anchorSwitch!!.isChecked, gap, ismicY, cohesionEnabled, force, reinforcementSpacing,
-                        reinforcementAnchor, bondForce, angle, ismicYBase, deltaX, bearing, imperial)                               //doPreview
+                    val bitmap = SlopeCalc.Calc.renderWallSection(maxSide, minSide, soilPath, slopeAngle, height,
+                        loadForce, loadA, loadB, loadingSwitch!!.isChecked, waterPath, waterSwitch!!.isChecked,
+                        seismicToggle!!.isChecked, seismicKx, seismicKy, reinforcementEnabled, force, reinforcementSpacing,
+                        horizontalSpacing, bondForce, angle, nailLength, deltaX, bondDiameter, imperial)                               //doPreview
                     val image = ImageView(context)
-                    image.setImageBitmap(sg)
+                    image.setImageBitmap(bitmap)
                     val dialogBuilder = AlertDialog.Builder(context)
                         .setView(image)
                     dialogBuilder.create().show()
@@ -1163,18 +1163,18 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (validateWaterInput()) {
-                    depthRow!!.setVisibility(View.VISIBLE)
-                    previewActive = true
+                    waterRow!!.setVisibility(View.VISIBLE)
+                    waterEnabled = true
                     dialog.dismiss()
                     resetCalculation()
                 }
             }
         })
-        // This opts out of the water case. previewActive is cleared and waterSwitch is unchecked,
+        // This opts out of the water case. waterEnabled is cleared and waterSwitch is unchecked,
         // whatever the validation returns.
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                previewActive = false
+                waterEnabled = false
                 validateWaterInput()
                 dialog.dismiss()
                 waterSwitch!!.setChecked(false)
@@ -1240,25 +1240,25 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         waterSwitch = view.findViewById<View>(R.id.swWater) as Switch
         seismicText = view.findViewById<View>(R.id.tvSeismic) as TextView
         seismicText!!.setOnClickListener(this)
-        anchorSwitch = view.findViewById<View>(R.id.swSeismic) as Switch
-        pressureText = view.findViewById<View>(R.id.tvReinforcement) as TextView
+        seismicToggle = view.findViewById<View>(R.id.swSeismic) as Switch
+        reinforcementText = view.findViewById<View>(R.id.tvReinforcement) as TextView
         cohesionLabel = view.findViewById<View>(R.id.tvSoilCoh) as TextView
         densityLabel = view.findViewById<View>(R.id.tvSoilDens) as TextView
-        pressureText!!.setOnClickListener(this)
-        loadSwitch = view.findViewById<View>(R.id.swReinforcement) as Switch
-        containerLayout = view.findViewById<View>(R.id.btTalud) as LinearLayout
-        containerLayout!!.setOnClickListener(this)
-        calculateButton = view.findViewById<View>(R.id.btSoil) as Button
-        calculateButton!!.setOnClickListener(this)
-        labelInput = view.findViewById<View>(R.id.edProjectName) as EditText
+        reinforcementText!!.setOnClickListener(this)
+        reinforcementSwitch = view.findViewById<View>(R.id.swReinforcement) as Switch
+        slopeButton = view.findViewById<View>(R.id.btTalud) as LinearLayout
+        slopeButton!!.setOnClickListener(this)
+        soilButton = view.findViewById<View>(R.id.btSoil) as Button
+        soilButton!!.setOnClickListener(this)
+        projectNameInput = view.findViewById<View>(R.id.edProjectName) as EditText
         frictionInput = view.findViewById<View>(R.id.edSoilFric) as EditText
         densityInput = view.findViewById<View>(R.id.edSoilDens) as EditText
         cohesionInput = view.findViewById<View>(R.id.edSoilCoh) as EditText
         loadRow = view.findViewById<View>(R.id.tableRow3_2) as TableRow
-        depthRow = view.findViewById<View>(R.id.tableRow3_4) as TableRow
-        cohesionRow = view.findViewById<View>(R.id.tableRow3_6) as TableRow
-        resultRow = view.findViewById<View>(R.id.tableRow3_8) as TableRow
-        coneSwitch = view.findViewById<View>(R.id.swLoading) as Switch
+        waterRow = view.findViewById<View>(R.id.tableRow3_4) as TableRow
+        seismicRow = view.findViewById<View>(R.id.tableRow3_6) as TableRow
+        reinforcementRow = view.findViewById<View>(R.id.tableRow3_8) as TableRow
+        loadingSwitch = view.findViewById<View>(R.id.swLoading) as Switch
         prefStore = SettingsStore(requireActivity().applicationContext)
         prefValues = prefStore!!.loadAll()
         // Only the imperial case relabels. Metric keeps the labels already set in the layout.
@@ -1296,11 +1296,11 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         if (prefValues[15] == true.toString()) {
             // Index 15 is the load flag. Any value other than exactly "true" hides the row.
             loadRow!!.setVisibility(View.VISIBLE)
-            coneSwitch!!.setChecked(true)
+            loadingSwitch!!.setChecked(true)
             loadEnabled = true
         } else {
             loadRow!!.setVisibility(View.GONE)
-            coneSwitch!!.setChecked(false)
+            loadingSwitch!!.setChecked(false)
             loadEnabled = false
         }
 
@@ -1308,35 +1308,35 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         // Index 19 enables reinforcement and indices 20–27 and 29 hold its values. None of these
         // parses is inside a try, unlike the blocks below.
         if (prefValues[19] == true.toString()) {
-            resultRow!!.setVisibility(View.VISIBLE)
+            reinforcementRow!!.setVisibility(View.VISIBLE)
             force = prefValues[20].toDouble()
             reinforcementSpacing = prefValues[21].toDouble()
-            reinforcementAnchor = prefValues[22].toDouble()
+            horizontalSpacing = prefValues[22].toDouble()
             bondForce = prefValues[23].toDouble()
             angle = prefValues[24].toDouble()
-            ismicYBase = prefValues[25].toDouble()
+            nailLength = prefValues[25].toDouble()
             deltaX = prefValues[26].toDouble()
-            bearing = prefValues[27].toDouble()
-            dirty = prefValues[29].toBoolean()
+            bondDiameter = prefValues[27].toDouble()
+            anchorPlate = prefValues[29].toBoolean()
 
-            // Summary has the form "<rows> x <ismicYBase>m @ <angle>º <force>kN". With ismicYBase
+            // Summary has the form "<rows> x <nailLength>m @ <angle>º <force>kN". With nailLength
             // 3.0, angle 15.0 and force 50.0 it reads "<rows> x 3.0m @ 15.0º 50.0kN", with "ft"
             // and "lbf" in imperial units.
-            pressureText!!.setText(if (imperial) {
+            reinforcementText!!.setText(if (imperial) {
                 SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height).toString() +
-                        " x " + ismicYBase.toString() + "ft @ " + angle.toString() + "º " + force.toString() + "lbf"
+                        " x " + nailLength.toString() + "ft @ " + angle.toString() + "º " + force.toString() + "lbf"
             } else {
                 SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height).toString() +
-                        " x " + ismicYBase.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
+                        " x " + nailLength.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
             })
 
-            loadSwitch!!.setChecked(true)
-            cohesionEnabled = true
+            reinforcementSwitch!!.setChecked(true)
+            reinforcementEnabled = true
 
             startTask()
         } else {
-            resultRow!!.setVisibility(View.GONE)
-            loadSwitch!!.setChecked(false)
+            reinforcementRow!!.setVisibility(View.GONE)
+            reinforcementSwitch!!.setChecked(false)
         }
 
         // An empty index 6 means no load was ever entered, so indices 7 and 8 are not read.
@@ -1367,51 +1367,51 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         }
 
         // Parsing stops at the first bad entry. Earlier fields keep the new values, later ones
-        // keep their defaults, and index 12 is read last so a bad depth leaves previewActive
+        // keep their defaults, and index 12 is read last so a bad depth leaves waterEnabled
         // false.
         try {
-            depthTop = prefValues[10].toDouble()
-            bondStrength = prefValues[11].toDouble()
-            depthTerm = prefValues[13].toDouble()
-            previewActive = prefValues[12].toBoolean()
+            waterMinLevel = prefValues[10].toDouble()
+            waterMaxLevel = prefValues[11].toDouble()
+            waterMaxX = prefValues[13].toDouble()
+            waterEnabled = prefValues[12].toBoolean()
         } catch (ignored: NumberFormatException) {
         }
 
 
-        if (previewActive == false) {
-            depthRow!!.setVisibility(View.GONE)
+        if (waterEnabled == false) {
+            waterRow!!.setVisibility(View.GONE)
             waterSwitch!!.setChecked(false)
         } else {
 
-            depthRow!!.setVisibility(View.VISIBLE)
-            depthTop = prefValues[10].toDouble()
-            bondStrength = prefValues[11].toDouble()
-            depthTerm = prefValues[13].toDouble()
+            waterRow!!.setVisibility(View.VISIBLE)
+            waterMinLevel = prefValues[10].toDouble()
+            waterMaxLevel = prefValues[11].toDouble()
+            waterMaxX = prefValues[13].toDouble()
 
             val data = StringBuilder()
             if (imperial) {
-                data.append(depthTop.toString())
+                data.append(waterMinLevel.toString())
                 data.append("ft - ")
-                data.append(bondStrength)
+                data.append(waterMaxLevel)
                 data.append("ft")
             } else {
-                data.append(depthTop.toString())
+                data.append(waterMinLevel.toString())
                 data.append("m - ")
-                data.append(bondStrength)
+                data.append(waterMaxLevel)
                 data.append("m")
             }
             waterText!!.setText(data.toString())
 
 
             waterSwitch!!.setChecked(true)
-            previewActive = true
+            waterEnabled = true
 
             startTask()
         }
 
         try {
-            gap = prefValues[17].toDouble()
-            ismicY = prefValues[18].toDouble()
+            seismicKx = prefValues[17].toDouble()
+            seismicKy = prefValues[18].toDouble()
         } catch (ignored2: NumberFormatException) {
         }
 
@@ -1419,29 +1419,29 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         // from index 17 and Ky from index 18, e.g. "Kx = 0.1 - Ky = 0.05".
         if (prefValues[16] == false.toString()) {
             seismicEnabled = false
-            anchorSwitch!!.setChecked(false)
-            cohesionRow!!.setVisibility(View.GONE)
+            seismicToggle!!.setChecked(false)
+            seismicRow!!.setVisibility(View.GONE)
         } else {
-            seismicText!!.setText("Kx = $gap - Ky = $ismicY")
+            seismicText!!.setText("Kx = $seismicKx - Ky = $seismicKy")
             seismicEnabled = true
-            anchorSwitch!!.setChecked(true)
-            cohesionRow!!.setVisibility(View.VISIBLE)
+            seismicToggle!!.setChecked(true)
+            seismicRow!!.setVisibility(View.VISIBLE)
         }
         // Checked after the block above so that an empty value overrides the "else" branch, which
         // would otherwise show the row.
         if (prefValues[16] == "") {
             seismicEnabled = false
-            anchorSwitch!!.setChecked(false)
-            cohesionRow!!.setVisibility(View.GONE)
+            seismicToggle!!.setChecked(false)
+            seismicRow!!.setVisibility(View.GONE)
         }
 
 
-        //damos funcion a coneSwitch
-        coneSwitch!!.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        //damos funcion a loadingSwitch
+        loadingSwitch!!.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             // Listeners are attached only after every switch has been restored. The setChecked
             // calls above therefore trigger no saves, dialogs or resets.
             override fun onCheckedChanged(compoundButton: CompoundButton, checked: Boolean) {
-                if (coneSwitch!!.isChecked()) {
+                if (loadingSwitch!!.isChecked()) {
                     // Enabling needs a positive stored force. Otherwise the load dialog opens and
                     // the early return skips both the save and resetCalculation.
                     if (loadForce > 0) {
@@ -1449,7 +1449,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                         prefValues[6] = loadForce.toString()
                         prefValues[7] = loadA.toString()
                         prefValues[8] = loadB.toString()
-                        prefValues[15] = coneSwitch!!.isChecked().toString()
+                        prefValues[15] = loadingSwitch!!.isChecked().toString()
                         prefStore!!.saveAll(prefValues)
                         loadEnabled = true
                     } else {
@@ -1460,7 +1460,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                     // The load values in indices 6–8 are kept when the switch is turned off, so
                     // turning it back on restores them without the dialog.
                     loadRow!!.setVisibility(View.GONE)
-                    prefValues[15] = coneSwitch!!.isChecked().toString()
+                    prefValues[15] = loadingSwitch!!.isChecked().toString()
                     prefStore!!.saveAll(prefValues)
                     loadEnabled = false
                 }
@@ -1476,26 +1476,26 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             override fun onCheckedChanged(compoundButton: CompoundButton, checked: Boolean) {
                 if (waterSwitch!!.isChecked()) {
                     try {
-                        depthTop = prefValues[10].toDouble()
-                        bondStrength = prefValues[11].toDouble()
-                        depthTerm = prefValues[13].toDouble()
-                        previewActive = prefValues[12].toBoolean()
+                        waterMinLevel = prefValues[10].toDouble()
+                        waterMaxLevel = prefValues[11].toDouble()
+                        waterMaxX = prefValues[13].toDouble()
+                        waterEnabled = prefValues[12].toBoolean()
                         // All-zero depths with the flag off mean nothing was entered yet. The
                         // dialog opens, but the row is still shown and marked active.
-                        if (depthTop == 0.0 && bondStrength == 0.0 && depthTerm == 0.0 && !previewActive) {
+                        if (waterMinLevel == 0.0 && waterMaxLevel == 0.0 && waterMaxX == 0.0 && !waterEnabled) {
                             showWaterDialog(requireActivity())
                         }
                         prefStore!!.saveAll(prefValues)
                     } catch (e: NumberFormatException) {
                         showWaterDialog(requireActivity())
                     }
-                    previewActive = true
+                    waterEnabled = true
                     val unit = if (imperial) "ft" else "m"
-                    waterText!!.setText(depthTop.toString() + unit + " - " + bondStrength + unit)
-                    depthRow!!.setVisibility(View.VISIBLE)
+                    waterText!!.setText(waterMinLevel.toString() + unit + " - " + waterMaxLevel + unit)
+                    waterRow!!.setVisibility(View.VISIBLE)
                 } else {
-                    depthRow!!.setVisibility(View.GONE)
-                    previewActive = false
+                    waterRow!!.setVisibility(View.GONE)
+                    waterEnabled = false
                     // Only the flag is cleared. The depths in indices 10, 11 and 13 are kept for
                     // the next time the switch is turned on.
                     prefValues[12] = false.toString()
@@ -1507,29 +1507,29 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
 
 
         /* Listener sismico  */
-        anchorSwitch!!.setOnCheckedChangeListener(object :
+        seismicToggle!!.setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(compoundButton: CompoundButton, checked: Boolean) {
                 // If Kx or Ky does not parse, the dialog opens and neither the flag nor the row
                 // changes, but resetCalculation still runs.
-                if (anchorSwitch!!.isChecked()) {
+                if (seismicToggle!!.isChecked()) {
                     try {
-                        gap = prefValues[17].toDouble()
-                        ismicY = prefValues[18].toDouble()
-                        seismicText!!.setText("Kx = " + gap.toString() + " - Ky = " + ismicY.toString())
+                        seismicKx = prefValues[17].toDouble()
+                        seismicKy = prefValues[18].toDouble()
+                        seismicText!!.setText("Kx = " + seismicKx.toString() + " - Ky = " + seismicKy.toString())
                         seismicEnabled = true
 
                         prefValues[16] = seismicEnabled.toString()
-                        prefValues[17] = gap.toString()
-                        prefValues[18] = ismicY.toString()
+                        prefValues[17] = seismicKx.toString()
+                        prefValues[18] = seismicKy.toString()
                         prefStore!!.saveAll(prefValues)
 
-                        cohesionRow!!.setVisibility(View.VISIBLE)
+                        seismicRow!!.setVisibility(View.VISIBLE)
                     } catch (x: NumberFormatException) {
                         showSeismicDialog(requireActivity())
                     }
                 } else {
-                    cohesionRow!!.setVisibility(View.GONE)
+                    seismicRow!!.setVisibility(View.GONE)
                     seismicEnabled = false
                     prefValues[16] = seismicEnabled.toString()
                     prefStore!!.saveAll(prefValues)
@@ -1540,61 +1540,61 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         })
 
 
-        loadSwitch!!.setOnCheckedChangeListener(object :
+        reinforcementSwitch!!.setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(compoundButton: CompoundButton, checked: Boolean) {
                 if (checked) {
                     try {
                         force = prefValues[20].toDouble()
                         reinforcementSpacing = prefValues[21].toDouble()
-                        reinforcementAnchor = prefValues[22].toDouble()
+                        horizontalSpacing = prefValues[22].toDouble()
                         bondForce = prefValues[23].toDouble()
                         angle = prefValues[24].toDouble()
-                        ismicYBase = prefValues[25].toDouble()
+                        nailLength = prefValues[25].toDouble()
                         deltaX = prefValues[26].toDouble()
-                        bearing = prefValues[27].toDouble()
-                        dirty = prefValues[29].toBoolean()
+                        bondDiameter = prefValues[27].toDouble()
+                        anchorPlate = prefValues[29].toBoolean()
 
                         // The angle in index 24 is not part of the "nothing entered" test. An
-                        // all-zero set opens the dialog, leaves cohesionEnabled as it was, and
+                        // all-zero set opens the dialog, leaves reinforcementEnabled as it was, and
                         // that value is what index 19 receives.
-                        if (force == 0.0 && reinforcementSpacing == 0.0 && reinforcementAnchor == 0.0 && bondForce == 0.0 && ismicYBase == 0.0 && deltaX == 0.0 && bearing == 0.0) {
+                        if (force == 0.0 && reinforcementSpacing == 0.0 && horizontalSpacing == 0.0 && bondForce == 0.0 && nailLength == 0.0 && deltaX == 0.0 && bondDiameter == 0.0) {
                             showReinforcementDialog(requireActivity(), false)
                         } else {
-                            pressureText!!.setText(
+                            reinforcementText!!.setText(
                                 if (imperial) {
                                     SlopeCalc.Calc.countSteps(
                                         deltaX,
                                         reinforcementSpacing,
                                         height
                                     ).toString() +
-                                            " x " + ismicYBase.toString() + "ft @ " + angle.toString() + "º " + force.toString() + "lbf"
+                                            " x " + nailLength.toString() + "ft @ " + angle.toString() + "º " + force.toString() + "lbf"
                                 } else {
                                     SlopeCalc.Calc.countSteps(
                                         deltaX,
                                         reinforcementSpacing,
                                         height
                                     ).toString() +
-                                            " x " + ismicYBase.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
+                                            " x " + nailLength.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
                                 }
                             )
-                            cohesionEnabled = true
+                            reinforcementEnabled = true
                         }
 
                         // Reached on both branches above, so the row is shown even when the dialog
                         // was opened.
-                        prefValues[19] = cohesionEnabled.toString()
+                        prefValues[19] = reinforcementEnabled.toString()
                         prefStore!!.saveAll(prefValues)
 
-                        resultRow!!.setVisibility(View.VISIBLE)
+                        reinforcementRow!!.setVisibility(View.VISIBLE)
                     } catch (x: NumberFormatException) {
                         showReinforcementDialog(requireActivity(), false)
                     }
                 } else {
                     // Only the flag in index 19 is cleared. The reinforcement values stay stored.
-                    resultRow!!.setVisibility(View.GONE)
-                    cohesionEnabled = false
-                    prefValues[19] = cohesionEnabled.toString()
+                    reinforcementRow!!.setVisibility(View.GONE)
+                    reinforcementEnabled = false
+                    prefValues[19] = reinforcementEnabled.toString()
                     prefStore!!.saveAll(prefValues)
                 }
 
@@ -1613,7 +1613,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         cohesionInput!!.setFilters(arrayOf<InputFilter?>(DecimalInputFilter(5, 2)))
 
         // Index 14 holds the project name and is shown as stored, with no parsing.
-        labelInput!!.setText(prefValues[14])
+        projectNameInput!!.setText(prefValues[14])
 
         angleText!!.setText(slopeAngle.toString())
         heightText!!.setText(height.toString())
@@ -1636,14 +1636,14 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             // Fields parsed before a bad value keep it; the rest stay 0.0.
             force = prefValues[20].toDouble()
             reinforcementSpacing = prefValues[21].toDouble()
-            reinforcementAnchor = prefValues[22].toDouble()
+            horizontalSpacing = prefValues[22].toDouble()
             bondForce = prefValues[23].toDouble()
             angle = prefValues[24].toDouble()
-            ismicYBase = prefValues[25].toDouble()
+            nailLength = prefValues[25].toDouble()
             deltaX = prefValues[26].toDouble()
-            bearing = prefValues[27].toDouble()
+            bondDiameter = prefValues[27].toDouble()
             // Reached only if every number parsed; anything but "true" (case ignored) gives false.
-            dirty = prefValues[29].toBoolean()
+            anchorPlate = prefValues[29].toBoolean()
         } catch (nfe: NumberFormatException) {
             return
         }
@@ -1709,26 +1709,26 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 // Hidden rows keep their old text, but their values are still converted so they
                 // are correct when the row is shown again.
                 if (loadRow!!.visibility != View.GONE) loadText!!.setText("$loadForce" + "lbf/ft \n@ a=" + loadA + "ft; b=" + loadB + "ft")
-                bondStrength = SlopeCalc.Calc.roundTo(bondStrength / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
-                depthTerm = SlopeCalc.Calc.roundTo(depthTerm / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
-                depthTop = SlopeCalc.Calc.roundTo(depthTop / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
-                // This row shows depthTop and bondStrength as a range, not depthTerm.
-                if (depthRow!!.visibility != View.GONE) waterText!!.setText("$depthTop" + "ft - " + bondStrength + "ft")
+                waterMaxLevel = SlopeCalc.Calc.roundTo(waterMaxLevel / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
+                waterMaxX = SlopeCalc.Calc.roundTo(waterMaxX / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
+                waterMinLevel = SlopeCalc.Calc.roundTo(waterMinLevel / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
+                // This row shows waterMinLevel and waterMaxLevel as a range, not waterMaxX.
+                if (waterRow!!.visibility != View.GONE) waterText!!.setText("$waterMinLevel" + "ft - " + waterMaxLevel + "ft")
                 force = SlopeCalc.Calc.roundTo(force / resources.getStringArray(R.array.si_imp_converter)[1].toDouble(), 2)
                 bondForce = SlopeCalc.Calc.roundTo(bondForce / resources.getStringArray(R.array.si_imp_converter)[2].toDouble(), 2)
-                reinforcementAnchor = SlopeCalc.Calc.roundTo(reinforcementAnchor / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
+                horizontalSpacing = SlopeCalc.Calc.roundTo(horizontalSpacing / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
                 reinforcementSpacing = SlopeCalc.Calc.roundTo(reinforcementSpacing / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
                 deltaX = SlopeCalc.Calc.roundTo(deltaX / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
-                ismicYBase = SlopeCalc.Calc.roundTo(ismicYBase / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
-                // The result text below reads deltaX, reinforcementSpacing, height, ismicYBase and
+                nailLength = SlopeCalc.Calc.roundTo(nailLength / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
+                // The result text below reads deltaX, reinforcementSpacing, height, nailLength and
                 // force. All of them must be converted before it is rebuilt. angle is in degrees
                 // and needs no conversion.
-                bearing = SlopeCalc.Calc.roundTo(bearing / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
+                bondDiameter = SlopeCalc.Calc.roundTo(bondDiameter / resources.getStringArray(R.array.si_imp_converter)[0].toDouble(), 2)
                 // results
-                if (resultRow!!.visibility != View.GONE) pressureText!!.setText(
+                if (reinforcementRow!!.visibility != View.GONE) reinforcementText!!.setText(
                     if (imperial) SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height)
-                        .toString() + " x " + ismicYBase.toString() + "ft @ " + angle.toString() + "º " + force.toString() + "lbf"
-                    else SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height).toString() + " x " + ismicYBase.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
+                        .toString() + " x " + nailLength.toString() + "ft @ " + angle.toString() + "º " + force.toString() + "lbf"
+                    else SlopeCalc.Calc.countSteps(deltaX, reinforcementSpacing, height).toString() + " x " + nailLength.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
                 )
                 // Cohesion and density are typed by the user, so the converted numbers are written
                 // back into their input fields as well as their labels.
@@ -1750,20 +1750,20 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 loadB = SlopeCalc.Calc.roundTo(loadB * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
                 loadForce = SlopeCalc.Calc.roundTo(loadForce * resources.getStringArray( R.array.si_imp_converter)[2].toDouble(), 2)
                 if (loadRow!!.visibility != View.GONE) loadText!!.setText("$loadForce" + "kN/m \n@ a=" + loadA + "m; b=" + loadB + "m")
-                bondStrength = SlopeCalc.Calc.roundTo(bondStrength * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
-                depthTerm = SlopeCalc.Calc.roundTo(depthTerm * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
-                depthTop = SlopeCalc.Calc.roundTo(depthTop * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
-                if (depthRow!!.visibility != View.GONE) waterText!!.setText("$depthTop" + "m - " + bondStrength + "m")
+                waterMaxLevel = SlopeCalc.Calc.roundTo(waterMaxLevel * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
+                waterMaxX = SlopeCalc.Calc.roundTo(waterMaxX * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
+                waterMinLevel = SlopeCalc.Calc.roundTo(waterMinLevel * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
+                if (waterRow!!.visibility != View.GONE) waterText!!.setText("$waterMinLevel" + "m - " + waterMaxLevel + "m")
                 force = SlopeCalc.Calc.roundTo(force * resources.getStringArray( R.array.si_imp_converter)[1].toDouble(), 2)
                 bondForce = SlopeCalc.Calc.roundTo(bondForce * resources.getStringArray( R.array.si_imp_converter)[2].toDouble(), 2)
-                reinforcementAnchor = SlopeCalc.Calc.roundTo( reinforcementAnchor * resources.getStringArray(R.array.si_imp_converter)[0].toDouble(),2)
+                horizontalSpacing = SlopeCalc.Calc.roundTo( horizontalSpacing * resources.getStringArray(R.array.si_imp_converter)[0].toDouble(),2)
                 reinforcementSpacing = SlopeCalc.Calc.roundTo( reinforcementSpacing * resources.getStringArray(R.array.si_imp_converter)[0].toDouble(),2)
                 deltaX = SlopeCalc.Calc.roundTo(deltaX * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
-                ismicYBase = SlopeCalc.Calc.roundTo(ismicYBase * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
-                bearing = SlopeCalc.Calc.roundTo(bearing * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
+                nailLength = SlopeCalc.Calc.roundTo(nailLength * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
+                bondDiameter = SlopeCalc.Calc.roundTo(bondDiameter * resources.getStringArray( R.array.si_imp_converter)[0].toDouble(), 2)
                 // results
-                if (resultRow!!.visibility != View.GONE) pressureText!!.setText(
-                    SlopeCalc.Calc.countSteps( deltaX,reinforcementSpacing, height).toString() + " x " + ismicYBase.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
+                if (reinforcementRow!!.visibility != View.GONE) reinforcementText!!.setText(
+                    SlopeCalc.Calc.countSteps( deltaX,reinforcementSpacing, height).toString() + " x " + nailLength.toString() + "m @ " + angle.toString() + "º " + force.toString() + "kN"
                 )
                 cohesion = SlopeCalc.Calc.roundTo(cohesion * resources.getStringArray( R.array.si_imp_converter)[2].toDouble(), 2)
                 density = SlopeCalc.Calc.roundTo(density * resources.getStringArray( R.array.si_imp_converter)[4].toDouble(), 2)
@@ -1776,9 +1776,9 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             // The prefValues indices must match what SettingsStore loads. Slots not written here keep
             // their previous content when saveAll persists the whole array.
             prefValues[1] = cohesion.toString();prefValues[2] = density.toString();prefValues[4]=height.toString();prefValues[6] = loadForce.toString()
-            prefValues[7] = loadA.toString();prefValues[8] = loadB.toString();prefValues[10] = depthTop.toString();prefValues[11] = bondStrength.toString()
-            prefValues[13] = depthTerm.toString();prefValues[20]=force.toString();prefValues[21]=reinforcementSpacing.toString();prefValues[22]=reinforcementAnchor.toString()
-            prefValues[23] = bondForce.toString();prefValues[25] = ismicYBase.toString();prefValues[26] = deltaX.toString();prefValues[27] = bearing.toString()
+            prefValues[7] = loadA.toString();prefValues[8] = loadB.toString();prefValues[10] = waterMinLevel.toString();prefValues[11] = waterMaxLevel.toString()
+            prefValues[13] = waterMaxX.toString();prefValues[20]=force.toString();prefValues[21]=reinforcementSpacing.toString();prefValues[22]=horizontalSpacing.toString()
+            prefValues[23] = bondForce.toString();prefValues[25] = nailLength.toString();prefValues[26] = deltaX.toString();prefValues[27] = bondDiameter.toString()
             // Saving the imperial flag with the values records which unit system the saved numbers
             // are in.
             prefValues[28] = imperial.toString();prefStore!!.saveAll(prefValues)
@@ -1806,12 +1806,12 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         val b: Button
         val dialogbuilder: AlertDialog.Builder
         val inflater: LayoutInflater
-        val receta: View
+        val dialogView: View
         var dialog: AlertDialog
         when (v.id) {
             // Each sub-dialog opens only when the angle and height text passes validation.
             R.id.tvReinforcement -> if (validateAngleHeightText()) showReinforcementDialog(
-                requireActivity(), loadSwitch!!.isChecked
+                requireActivity(), reinforcementSwitch!!.isChecked
             )
             R.id.button_calc -> {
                 // Cleared before the credit check, so the done flag is reset even when the
@@ -1864,7 +1864,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                     // Must run before onSlopeInput, because the engine receives these fields as
                     // they are at call time.
                     validateSlopeInput()
-                    // Arguments are positional and marked with their index; dirty is 29. Most are
+                    // Arguments are positional and marked with their index; anchorPlate is 29. Most are
                     // Double or Boolean, so swapping two still compiles, and any reordering must
                     // match SlopeCallback exactly.
                     calcEngine.onSlopeInput(slopeAngle,  // 0
@@ -1872,31 +1872,31 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                         friction,  // 2
                         cohesion,  // 3
                         density,  // 4
-                        previewActive,  // 5
-                        depthTop,  // 6
-                        bondStrength,  // 7
-                        depthTerm,  // 8
+                        waterEnabled,  // 5
+                        waterMinLevel,  // 6
+                        waterMaxLevel,  // 7
+                        waterMaxX,  // 8
                         loadForce,  // 9
                         loadA,  // 10
                         loadB,  // 11
-                        coneSwitch!!.isChecked,  // 12
+                        loadingSwitch!!.isChecked,  // 12
                         maxSide,  // 13
-                        magnitudeIndex,  // 14
+                        minSide,  // 14
                         MainActivity.slopeName,  // 15
                         seismicEnabled,  // 16
-                        gap,  // 17
-                        ismicY,  // 18
-                        cohesionEnabled,  // 19
+                        seismicKx,  // 17
+                        seismicKy,  // 18
+                        reinforcementEnabled,  // 19
                         force,  // 20
                         reinforcementSpacing,  // 21
-                        reinforcementAnchor,  // 22
+                        horizontalSpacing,  // 22
                         bondForce,  // 23
                         angle,  // 24
-                        ismicYBase,  // 25
+                        nailLength,  // 25
                         deltaX,  // 26
-                        bearing,  // 27
+                        bondDiameter,  // 27
                         imperial,  // 28
-                        dirty
+                        anchorPlate
                     )
                     // Cleared only after onSlopeInput returns.
                     MainActivity.recalculate = false
@@ -1908,11 +1908,11 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             R.id.btTalud -> {
                 dialogbuilder = AlertDialog.Builder(activity)
                 inflater = requireActivity().layoutInflater
-                receta = inflater.inflate(R.layout.dialog_slope_vh, null)
-                dialogbuilder.setView(receta)
-                angleField = receta.findViewById(R.id.edSlopeAngle)
-                heightInput = receta.findViewById(R.id.edSlopeHeight)
-                heightLabel = receta.findViewById(R.id.tvHeight)
+                dialogView = inflater.inflate(R.layout.dialog_slope_vh, null)
+                dialogbuilder.setView(dialogView)
+                angleField = dialogView.findViewById(R.id.edSlopeAngle)
+                heightInput = dialogView.findViewById(R.id.edSlopeHeight)
+                heightLabel = dialogView.findViewById(R.id.tvHeight)
                 angleField.setFilters(arrayOf<InputFilter>(DecimalInputFilter(5, 2)))
                 heightInput.setFilters(arrayOf<InputFilter>(DecimalInputFilter(5, 2)))
                 if (imperial) heightLabel.setText(R.string.SlopeHeight_imp) else heightLabel.setText(
@@ -1920,31 +1920,31 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 )
                 angleField.setText(slopeAngle.toString())
                 heightInput.setText(height.toString())
-                slopeRow = receta.findViewById(R.id.tableRow_sl3)
+                slopeRow = dialogView.findViewById(R.id.tableRow_sl3)
                 // Starts hidden. The switch listener flips the row's visibility and the angle
                 // field's enabled state on every change, so the two stay paired.
                 slopeRow.setVisibility(View.GONE)
-                unitSwitch = receta.findViewById(R.id.swTalud)
-                unitSwitch.setOnCheckedChangeListener(object :
+                slopeRatioSwitch = dialogView.findViewById(R.id.swTalud)
+                slopeRatioSwitch.setOnCheckedChangeListener(object :
                     CompoundButton.OnCheckedChangeListener {
-                    override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
-                        if (z) {
+                    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+                        if (isChecked) {
                             toggleViewVisibility(slopeRow)
                             toggleViewEnabled(angleField)
                         }
-                        if (!z) {
+                        if (!isChecked) {
                             toggleViewVisibility(slopeRow)
                             toggleViewEnabled(angleField)
                         }
                     }
                 })
-                slopeInput = receta.findViewById(R.id.edSlopeV)
+                slopeInput = dialogView.findViewById(R.id.edSlopeV)
                 slopeInput.setFilters(
                     arrayOf<InputFilter>(
                         DecimalInputFilter(3, 1), RangeInputFilter("1", "999")
                     )
                 )
-                hSlopeInput = receta.findViewById(R.id.edSlopeH)
+                hSlopeInput = dialogView.findViewById(R.id.edSlopeH)
                 hSlopeInput.setFilters(
                     arrayOf<InputFilter>(
                         DecimalInputFilter(3, 1), RangeInputFilter("1", "999")
@@ -1987,7 +1987,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 // AlertDialog buttons exist only after show(), so this lookup must follow it.
                 b = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                 b.setOnClickListener(View.OnClickListener {
-                    if (!computeAngleFromSlopes()) unitSwitch.isChecked
+                    if (!computeAngleFromSlopes()) slopeRatioSwitch.isChecked
                     // The dialog closes only when this check passes. The text update and
                     // resetCalculation below run on every OK press regardless.
                     if (validateAngleHeight()) dialog.dismiss()
@@ -2002,13 +2002,13 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             R.id.btSoil -> {
                 dialogbuilder = AlertDialog.Builder(activity)
                 inflater = requireActivity().layoutInflater
-                receta = inflater.inflate(R.layout.dialog_soil, null)
-                dialogbuilder.setView(receta)
-                soilSpinner = receta.findViewById(R.id.spSoil)
-                anchorSpinner = receta.findViewById(R.id.spDrained)
-                momentText = receta.findViewById(R.id.tvSoilFric)
-                forceText = receta.findViewById(R.id.tvSoilCoh)
-                resultView = receta.findViewById(R.id.tvSoilDens)
+                dialogView = inflater.inflate(R.layout.dialog_soil, null)
+                dialogbuilder.setView(dialogView)
+                soilSpinner = dialogView.findViewById(R.id.spSoil)
+                drainedSpinner = dialogView.findViewById(R.id.spDrained)
+                soilFrictionText = dialogView.findViewById(R.id.tvSoilFric)
+                soilCohesionText = dialogView.findViewById(R.id.tvSoilCoh)
+                soilDensityText = dialogView.findViewById(R.id.tvSoilDens)
                 var soilAdapter = ArrayAdapter(
                     requireActivity(), android.R.layout.simple_spinner_item, resources.getStringArray(R.array.SoilTypes)
                 )
@@ -2022,9 +2022,9 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                     requireActivity(), android.R.layout.simple_spinner_item, resources.getStringArray(R.array.Drained)
                 )
                 drainedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                anchorSpinner.setAdapter(drainedAdapter)
-                anchorSpinner.setSelection(Integer.valueOf(prefValues[9]))
-                anchorSpinner.setOnItemSelectedListener(SpinnerListener())
+                drainedSpinner.setAdapter(drainedAdapter)
+                drainedSpinner.setSelection(Integer.valueOf(prefValues[9]))
+                drainedSpinner.setOnItemSelectedListener(SpinnerListener())
                 dialogbuilder.setPositiveButton(
                     resources.getString(R.string.OK)
                 ) { _, _ -> }
@@ -2040,9 +2040,9 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 // Copies the values shown in the soil dialog into the main inputs: tvSoilFric goes
                 // to frictionInput, tvSoilDens to densityInput, and tvSoilCoh to cohesionInput.
                 b.setOnClickListener(View.OnClickListener {
-                    frictionInput!!.setText(momentText.getText())
-                    densityInput!!.setText(resultView.getText())
-                    cohesionInput!!.setText(forceText!!.getText())
+                    frictionInput!!.setText(soilFrictionText.getText())
+                    densityInput!!.setText(soilDensityText.getText())
+                    cohesionInput!!.setText(soilCohesionText!!.getText())
                     dialog.dismiss()
                 })
             }
@@ -2052,26 +2052,26 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Builds the slope diagram off the main thread; the result is handed over through prvWaterDiag
+     * Builds the slope diagram off the main thread; the result is handed over through diagram
      * rather than the String result.
      */
     private inner class DiagramTask : AsyncTask<String?, String?, String?>() {
-        lateinit var prvWaterDiag: Bitmap
+        lateinit var diagram: Bitmap
         /**
-         * Assigns prvWaterDiag, which onPostExecute reads, so this must finish without throwing or
+         * Assigns diagram, which onPostExecute reads, so this must finish without throwing or
          * that read fails on an uninitialised lateinit.
          */
         override fun doInBackground(vararg params: String?): String? {
-            Log.e(MainActivity.tag, "RFBool  " + cohesionEnabled)
+            Log.e(MainActivity.tag, "RFBool  " + reinforcementEnabled)
 
             // Both paths are built from the same slopeAngle and height as the bitmap, so the
             // outlines line up with the drawn scale.
             val soilPath = SlopeCalc.Calc.computeRectangleCorners(slopeAngle, height)
-            val waterPath = SlopeCalc.Calc.computeSlopeCorners(slopeAngle, height, depthTop, bondStrength,
-                depthTerm, true)
-            prvWaterDiag = SlopeCalc.Calc.renderWallSection(
+            val waterPath = SlopeCalc.Calc.computeSlopeCorners(slopeAngle, height, waterMinLevel, waterMaxLevel,
+                waterMaxX, true)
+            diagram = SlopeCalc.Calc.renderWallSection(
                 maxSide,
-                magnitudeIndex,
+                minSide,
                 soilPath,
                 slopeAngle,
                 height,
@@ -2080,22 +2080,22 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 loadB,
                 loadEnabled,
                 waterPath,
-                previewActive,
+                waterEnabled,
                 seismicEnabled,
-                gap,
-                ismicY,
-                cohesionEnabled,
+                seismicKx,
+                seismicKy,
+                reinforcementEnabled,
                 force,
                 reinforcementSpacing,
-                reinforcementAnchor,
+                horizontalSpacing,
                 bondForce,
                 angle,
-                ismicYBase,
+                nailLength,
                 deltaX,
-                bearing,
+                bondDiameter,
                 imperial
             )
-            // The return value is unused; onPostExecute only relies on prvWaterDiag.
+            // The return value is unused; onPostExecute only relies on diagram.
             return null
         }
 
@@ -2104,10 +2104,10 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
          */
         override fun onPostExecute(str: String?) {
             super.onPostExecute(str)
-            previewImage!!.setImageBitmap(prvWaterDiag)
+            previewImage!!.setImageBitmap(diagram)
             // The view is sized to half the bitmap height, e.g. a 1200 px bitmap gets a 600 px
             // tall view.
-            previewImage!!.layoutParams.height = prvWaterDiag.height / 2
+            previewImage!!.layoutParams.height = diagram.height / 2
         }
     }
 
@@ -2124,80 +2124,80 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             // Ids not listed here are ignored.
             when (parentView.id) {
                 R.id.spDrained -> {
-                    // rowCount keeps the drainage choice; position 0 selects the drained soil
+                    // drainedIndex keeps the drainage choice; position 0 selects the drained soil
                     // arrays, any other position the undrained ones.
-                    rowCount = position
+                    drainedIndex = position
                     if (position == 0) {
-                        // lineCount is the last soil position, so every soil array must list soils
+                        // soilIndex is the last soil position, so every soil array must list soils
                         // in the same order as the soil spinner.
-                        momentText!!.text = resources.getStringArray(R.array.SoilFriction)[lineCount]
-                        resultView!!.text = if (imperial) {
+                        soilFrictionText!!.text = resources.getStringArray(R.array.SoilFriction)[soilIndex]
+                        soilDensityText!!.text = if (imperial) {
                             // In imperial units the stored value is divided by a converter entry
                             // (index 4 for density, index 2 for cohesion) and rounded to two
                             // decimals, e.g. 3.14159 shows as 3.14.
                             SlopeCalc.Calc.roundTo(
                                 resources.getStringArray(R.array.SoilDensity)
-                                    .get(lineCount).toDouble() /
+                                    .get(soilIndex).toDouble() /
                                         resources.getStringArray(R.array.si_imp_converter)[4]
                                             .toDouble(), 2
                             )
                                 .toString()
                         } else {
-                            resources.getStringArray(R.array.SoilDensity)[lineCount]
+                            resources.getStringArray(R.array.SoilDensity)[soilIndex]
                         }
-                        forceText!!.text = if (imperial) {
+                        soilCohesionText!!.text = if (imperial) {
                             SlopeCalc.Calc.roundTo(
                                 resources.getStringArray(R.array.SoilCohesion)
-                                    .get(lineCount).toDouble() /
+                                    .get(soilIndex).toDouble() /
                                         resources.getStringArray(R.array.si_imp_converter)[2]
                                             .toDouble(), 2
                             )
                                 .toString()
                         } else {
-                            resources.getStringArray(R.array.SoilCohesion)[lineCount]
+                            resources.getStringArray(R.array.SoilCohesion)[soilIndex]
                         }
                     } else {
-                        momentText!!.text =
-                            resources.getStringArray(R.array.UndrSoilFriction)[lineCount]
-                        forceText!!.text = if (imperial) {
+                        soilFrictionText!!.text =
+                            resources.getStringArray(R.array.UndrSoilFriction)[soilIndex]
+                        soilCohesionText!!.text = if (imperial) {
                             SlopeCalc.Calc.roundTo(
                                 resources.getStringArray(R.array.UndrSoilCohesion)
-                                    .get(lineCount).toDouble() /
+                                    .get(soilIndex).toDouble() /
                                         resources.getStringArray(R.array.si_imp_converter)[2]
                                             .toDouble(), 2
                             )
                                 .toString()
                         } else {
-                            resources.getStringArray(R.array.UndrSoilCohesion)[lineCount]
+                            resources.getStringArray(R.array.UndrSoilCohesion)[soilIndex]
                         }
                         // Density comes from the same SoilDensity array in both drainage states
                         // and is converted the same way.
-                        resultView!!.text = if (imperial) {
+                        soilDensityText!!.text = if (imperial) {
                             SlopeCalc.Calc.roundTo(
                                 resources.getStringArray(R.array.SoilDensity)
-                                    .get(lineCount).toDouble() /
+                                    .get(soilIndex).toDouble() /
                                         resources.getStringArray(R.array.si_imp_converter)[4]
                                             .toDouble(), 2
                             )
                                 .toString()
                         } else {
-                            resources.getStringArray(R.array.SoilDensity)[lineCount]
+                            resources.getStringArray(R.array.SoilDensity)[soilIndex]
                         }
                     }
                     // Slot 5 holds the soil selection, slot 9 the drainage selection
-                    prefValues[5] = lineCount.toString()
-                    prefValues[9] = anchorSpinner!!.selectedItemPosition.toString()
+                    prefValues[5] = soilIndex.toString()
+                    prefValues[9] = drainedSpinner!!.selectedItemPosition.toString()
                     // Every selection rewrites the whole preference set.
                     prefStore!!.saveAll(prefValues)
                 }
 
                 R.id.spSoil -> {
-                    // Labels follow the drainage state last stored in rowCount, not a fresh read
+                    // Labels follow the drainage state last stored in drainedIndex, not a fresh read
                     // of the drainage spinner.
-                    lineCount = position
-                    if (rowCount == 0) {
-                        momentText!!.text = resources.getStringArray(R.array.SoilFriction)[position]
-                        resultView!!.text = if (imperial) {
+                    soilIndex = position
+                    if (drainedIndex == 0) {
+                        soilFrictionText!!.text = resources.getStringArray(R.array.SoilFriction)[position]
+                        soilDensityText!!.text = if (imperial) {
                             SlopeCalc.Calc.roundTo(
                                 resources.getStringArray(R.array.SoilDensity)
                                     .get(position).toDouble() /
@@ -2208,7 +2208,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                         } else {
                             resources.getStringArray(R.array.SoilDensity)[position]
                         }
-                        forceText!!.text = if (!imperial) {
+                        soilCohesionText!!.text = if (!imperial) {
                             resources.getStringArray(R.array.SoilCohesion)[position]
                         } else {
                             SlopeCalc.Calc.roundTo(
@@ -2220,9 +2220,9 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                                 .toString()
                         }
                     } else {
-                        momentText!!.text =
+                        soilFrictionText!!.text =
                             resources.getStringArray(R.array.UndrSoilFriction)[position]
-                        resultView!!.text = if (imperial) {
+                        soilDensityText!!.text = if (imperial) {
                             SlopeCalc.Calc.roundTo(
                                 resources.getStringArray(R.array.SoilDensity)
                                     .get(position).toDouble() /
@@ -2233,7 +2233,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                         } else {
                             resources.getStringArray(R.array.SoilDensity)[position]
                         }
-                        forceText!!.text = if (!imperial) {
+                        soilCohesionText!!.text = if (!imperial) {
                             resources.getStringArray(R.array.UndrSoilCohesion)[position]
                         } else {
                             SlopeCalc.Calc.roundTo(
@@ -2245,9 +2245,9 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                                 .toString()
                         }
                     }
-                    lineCount = position
+                    soilIndex = position
                     prefValues[5] = soilSpinner!!.selectedItemPosition.toString()
-                    prefValues[9] = rowCount.toString()
+                    prefValues[9] = drainedIndex.toString()
                     prefStore!!.saveAll(prefValues)
                 }
 
