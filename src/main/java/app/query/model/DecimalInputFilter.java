@@ -3,13 +3,14 @@ package app.query.model;
 import java.io.IOException;
 
 /**
- * The filter group QueryBuilder.setGroup/mergeGroup take: one Filter (field 1).
+ * The filter group QueryBuilder.setGroup/mergeGroup take: one Filter (field 1); not an
+ * android.text.InputFilter.
  */
-public  final class FilterGroup extends
+public  final class DecimalInputFilter extends
     com.google.protobuf.GeneratedMessageLite<
-        FilterGroup,
-        FilterGroupBuilder> {
-  private FilterGroup() {
+        DecimalInputFilter,
+        DecimalInputFilterBuilder> {
+  private DecimalInputFilter() {
   }
   private Filter filter_;
   public Filter getFilter() {
@@ -23,7 +24,7 @@ public  final class FilterGroup extends
     
   }
 
-  static void access$400(FilterGroup instance, Filter value) {
+  static void access$400(DecimalInputFilter instance, Filter value) {
     instance.setFilter(value);
   }
 
@@ -50,11 +51,11 @@ public  final class FilterGroup extends
     return size;
   }
 
-  public static FilterGroupBuilder newBuilder() {
+  public static DecimalInputFilterBuilder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
 
-  public static FilterGroup getDefaultInstance() {
+  public static DecimalInputFilter getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
@@ -64,7 +65,7 @@ public  final class FilterGroup extends
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
-        return new FilterGroup();
+        return new DecimalInputFilter();
       }
       case IS_INITIALIZED: {
         return DEFAULT_INSTANCE;
@@ -73,12 +74,12 @@ public  final class FilterGroup extends
         return null;
       }
       case NEW_BUILDER: {
-        return new FilterGroupBuilder();
+        return new DecimalInputFilterBuilder();
       }
       case VISIT: {
         com.google.protobuf.GeneratedMessageLite.Visitor visitor = 
             (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
-        FilterGroup other = (FilterGroup) arg1;
+        DecimalInputFilter other = (DecimalInputFilter) arg1;
         filter_ = visitor.visitMessage(filter_, other.filter_);
         return this;
       }
@@ -132,7 +133,7 @@ public  final class FilterGroup extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (FilterGroup.class) {
+        if (PARSER == null) {    synchronized (DecimalInputFilter.class) {
               if (PARSER == null) {
                 PARSER = 
                     new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
@@ -147,16 +148,16 @@ public  final class FilterGroup extends
   }
 
 
-  static final FilterGroup DEFAULT_INSTANCE;
+  static final DecimalInputFilter DEFAULT_INSTANCE;
   static {
-    FilterGroup defaultInstance = new FilterGroup();
+    DecimalInputFilter defaultInstance = new DecimalInputFilter();
     DEFAULT_INSTANCE = defaultInstance;
     defaultInstance.makeImmutable();
   }
 
-  private static volatile com.google.protobuf.Parser<FilterGroup> PARSER;
+  private static volatile com.google.protobuf.Parser<DecimalInputFilter> PARSER;
 
-  public static com.google.protobuf.Parser<FilterGroup> parser() {
+  public static com.google.protobuf.Parser<DecimalInputFilter> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

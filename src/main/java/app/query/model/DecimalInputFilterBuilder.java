@@ -1,15 +1,15 @@
 package app.query.model;
 
-public final class FilterGroupBuilder extends
+public final class DecimalInputFilterBuilder extends
     com.google.protobuf.GeneratedMessageLite.Builder<
-        FilterGroup, FilterGroupBuilder> {
-  FilterGroupBuilder() {
-    super(FilterGroup.DEFAULT_INSTANCE);
+        DecimalInputFilter, DecimalInputFilterBuilder> {
+  DecimalInputFilterBuilder() {
+    super(DecimalInputFilter.DEFAULT_INSTANCE);
   }
 
-  public FilterGroupBuilder setFilter(Filter value) {
+  public DecimalInputFilterBuilder setFilter(Filter value) {
     copyOnWrite();
-    FilterGroup.access$400(instance,value);
+    DecimalInputFilter.access$400(instance,value);
     return this;
   }
 }

@@ -94,7 +94,7 @@ public  final class FieldList extends
                 done = true;
                 break;
               default: {
-                // Unknown tags, including any field 1 tag, go to input.e, and a false result ends
+                // Unknown tags, including any field 1 tag, go to input.skipField, and a false result ends
                 // the loop.
                 if (!input.skipField(tag)) {
                   done = true;

@@ -3,8 +3,8 @@ package app.query.model;
 import java.io.IOException;
 
 /**
- * Stands in for the minified f.c.h.q0: an int32 wrapper (field 1), which protobuf-lite 3.0.1
- * does not ship. QueryBuilder.setValue takes it.
+ * An int32 wrapper (field 1), which protobuf-lite 3.0.1 does not ship. QueryBuilder.setValue
+ * takes it.
  */
 public  final class Int32Value extends
     com.google.protobuf.GeneratedMessageLite<

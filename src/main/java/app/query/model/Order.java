@@ -151,7 +151,7 @@ public  final class Order extends
                 done = true;
                 break;
               default: {
-                // Tags with no case here go to input.e, and a false result ends the loop.
+                // Tags with no case here go to input.skipField, and a false result ends the loop.
                 if (!input.skipField(tag)) {
                   done = true;
                 }

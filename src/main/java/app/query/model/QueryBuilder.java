@@ -41,7 +41,7 @@ public final class QueryBuilder extends
   /**
    * Takes the same type as setGroup but calls a different bridge on Query.
    */
-  public QueryBuilder addGroup(DecimalInputFilter value) {
+  public QueryBuilder mergeGroup(DecimalInputFilter value) {
     copyOnWrite();
     Query.access$400(instance,value);
     return this;

@@ -3,8 +3,8 @@ package app.query.model;
 import java.io.IOException;
 
 /**
- * Stands in for the minified f.c.h.a2 (builder f.c.h.z1 = StructBuilder), CompositeFilter's
- * header. No fields are read here: its contents are skipped.
+ * CompositeFilter's header (builder StructBuilder). No fields are read here: its contents are
+ * skipped.
  */
 public  final class Struct extends
     com.google.protobuf.GeneratedMessageLite<
