@@ -10,7 +10,6 @@ public final class DismissOnClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dialogInterface, "dialogInterface");
         dialogInterface.dismiss();
     }
 }

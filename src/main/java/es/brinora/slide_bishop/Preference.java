@@ -29,7 +29,7 @@ public final class Preference extends AppCompatActivity {
             setPreferencesFromResource(R.xml.app_preferences, rootKey);
 
             // The cast requires app_preferences to define key MinDepth as an EditTextPreference.
-            EditTextPreference editTextPreference = (EditTextPreference) findPreference("MinDepth");
+            EditTextPreference editTextPreference = findPreference("MinDepth");
             editTextPreference.setOnBindEditTextListener(NumericInputSetup.INSTANCE);
         }
 

@@ -11,6 +11,5 @@ public class PrefsStore {
      */
     public PrefsStore(Context context) {
         prefs = context.getSharedPreferences("es.brinora.slide_bishop_preferences", Context.MODE_PRIVATE);
-        prefs.edit();
     }
 }

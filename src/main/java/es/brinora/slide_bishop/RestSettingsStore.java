@@ -154,7 +154,6 @@ public class RestSettingsStore {
 
 				String decryptedProperty = new String(this.decryptCipher.doFinal(Base64Codec.decode(property)),
 						"UTF-8");
-				decryptedProperty.indexOf(key);
 				// Removes, by length, the prefix that encrypt put in front of the value.
 				return decryptedProperty.substring(key.length(),
 						decryptedProperty.length());

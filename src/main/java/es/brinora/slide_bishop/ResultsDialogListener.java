@@ -1,6 +1,7 @@
 package es.brinora.slide_bishop;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -44,7 +45,7 @@ final class ResultsDialogListener implements DialogInterface.OnClickListener {
         }
 
         // Orientation follows the sensor again
-        owner.activity.setRequestedOrientation(4);
+        owner.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
 }

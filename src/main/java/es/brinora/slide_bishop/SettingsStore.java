@@ -157,7 +157,6 @@ public class SettingsStore {
 
 				String decryptedProperty = new String(this.decryptCipher.doFinal(Base64Codec.decode(property)),
 						"UTF-8");
-				decryptedProperty.indexOf(key);
 				// Removes, by length, the key prefix that encrypt put in front of the value.
 				return decryptedProperty.substring(key.length(),
 						decryptedProperty.length());

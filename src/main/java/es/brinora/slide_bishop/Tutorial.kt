@@ -69,7 +69,7 @@ class Tutorial : AppCompatActivity() {
             ),
         )
 
-        (this.adapter) = TutorialAdapter(list)
+        adapter = TutorialAdapter(list)
         // The adapter must be set before addIndicators and updateIndicators run, as both read its
         // itemCount.
         findViewById<ViewPager2>(R.id.tutorialSliderViewPager).adapter = adapter

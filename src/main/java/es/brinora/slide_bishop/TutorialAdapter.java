@@ -35,7 +35,6 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.
     }
 
     public TutorialAdapter(List<TutorialSlide> tutorialSlides) {
-        super();
         this.slides = tutorialSlides;
     }
 
@@ -55,9 +54,9 @@ public final class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.
          */
         public TutorialViewHolder(View view) {
             super(view);
-            this.titleView = (TextView)view.findViewById(R.id.tvTutTitle);
-            this.descriptionView = (TextView)view.findViewById(R.id.tvTutDescription);
-            this.iconView = (ImageView)view.findViewById(R.id.ivtutIcon);
+            this.titleView = view.findViewById(R.id.tvTutTitle);
+            this.descriptionView = view.findViewById(R.id.tvTutDescription);
+            this.iconView = view.findViewById(R.id.ivtutIcon);
         }
     }
 }
