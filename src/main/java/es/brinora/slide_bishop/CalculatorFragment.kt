@@ -883,7 +883,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             lengthInput!!.setText(SlopeCalc.Calc.roundTo(nailLength, 2).toString())
         }
         if (bondDiameter != 0.0) {
-            // Bearing is shown with three decimals, while the other fields use two.
+            // The bond diameter is shown with three decimals, while the other fields use two.
             bondDiameterInput!!.setText(SlopeCalc.Calc.roundTo(bondDiameter, 3).toString())
         }
         anchorPlateSwitch!!.isChecked = anchorPlate
